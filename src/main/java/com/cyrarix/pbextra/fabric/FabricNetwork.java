@@ -9,7 +9,7 @@ import com.cyrarix.pbextra.network.ReloadContentPacket;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerPlayer;
 
 public final class FabricNetwork {
 
@@ -30,7 +30,7 @@ public final class FabricNetwork {
         // The player is read from the context before the handler is queued on the server executor,
         // so the queued task keeps that player.
         ServerPlayNetworking.registerGlobalReceiver(MeleeRequestPacket.TYPE, (payload, context) -> {
-            class_3222 player = context.player();
+            ServerPlayer player = context.player();
             context.server().execute(() -> MeleeRequestPacket.handle(payload, player));
         });
     }

@@ -14,10 +14,10 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.minecraft.class_2960;
-import net.minecraft.class_3264;
-import net.minecraft.class_3300;
-import net.minecraft.class_4013;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 
 public final class PointBlankExtraFabric implements ModInitializer {
 
@@ -33,7 +33,7 @@ public final class PointBlankExtraFabric implements ModInitializer {
 
         // This listener has the id pointblankextra:weapon_extra_data. The client registers the
         // same reload method again under weapon_data_client.
-        ResourceManagerHelper.get(class_3264.field_14190)
+        ResourceManagerHelper.get(PackType.SERVER_DATA)
                 .registerReloadListener(new FabricReloadListener("weapon_extra_data", WeaponExtraDataManager::reload));
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
@@ -41,7 +41,7 @@ public final class PointBlankExtraFabric implements ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register(ServerEvents::onServerTick);
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> ServerEvents.onLivingDeath(entity));
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
-                ServerEvents.onPlayerLoggedOut(handler.method_32311()));
+                ServerEvents.onPlayerLoggedOut(handler.getPlayer()));
         // The alive flag is dropped, so onPlayerClone runs for every respawn whatever its cause.
         ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) ->
                 ServerEvents.onPlayerClone(oldPlayer, newPlayer));
@@ -51,18 +51,18 @@ public final class PointBlankExtraFabric implements ModInitializer {
      * This wraps a plain reload listener with the identifier Fabric's helper requires. Ids are
      * namespaced under pointblankextra, so each path must be unique within a resource type.
      */
-    static final class FabricReloadListener implements IdentifiableResourceReloadListener, class_4013 {
+    static final class FabricReloadListener implements IdentifiableResourceReloadListener, ResourceManagerReloadListener {
 
-        private final class_2960 id;
-        private final class_4013 delegate;
+        private final Identifier id;
+        private final ResourceManagerReloadListener delegate;
 
-        FabricReloadListener(String path, class_4013 delegate) {
-            this.id = class_2960.method_60655("pointblankextra", path);
+        FabricReloadListener(String path, ResourceManagerReloadListener delegate) {
+            this.id = Identifier.fromNamespaceAndPath("pointblankextra", path);
             this.delegate = delegate;
         }
 
         @Override
-        public class_2960 getFabricId() {
+        public Identifier getFabricId() {
             return id;
         }
 
@@ -70,8 +70,8 @@ public final class PointBlankExtraFabric implements ModInitializer {
          * The reload is forwarded unchanged, and the wrapper adds no behavior of its own.
          */
         @Override
-        public void method_14491(class_3300 resourceManager) {
-            delegate.method_14491(resourceManager);
+        public void onResourceManagerReload(ResourceManager resourceManager) {
+            delegate.onResourceManagerReload(resourceManager);
         }
     }
 }

@@ -14,10 +14,10 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.minecraft.class_243;
-import net.minecraft.class_310;
-import net.minecraft.class_3264;
-import net.minecraft.class_4597;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.client.renderer.MultiBufferSource;
 
 public final class PointBlankExtraFabricClient implements ClientModInitializer {
 
@@ -31,15 +31,15 @@ public final class PointBlankExtraFabricClient implements ClientModInitializer {
         KeyBindingHelper.registerKeyBinding(ClientKeybinds.MELEE_KEY);
         KeyBindingHelper.registerKeyBinding(ClientKeybinds.OPEN_AMMO_EDITOR_KEY);
 
-        ResourceManagerHelper.get(class_3264.field_14188)
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES)
                 .registerReloadListener(new PointBlankExtraFabric.FabricReloadListener(
                         "weapon_data_client", WeaponExtraDataManager::reload));
         // These two listeners ignore the resource manager. They only reset cached decal and
         // crosshair state on reload.
-        ResourceManagerHelper.get(class_3264.field_14188)
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES)
                 .registerReloadListener(new PointBlankExtraFabric.FabricReloadListener(
                         "bullet_holes", resourceManager -> BulletHoleDecals.onResourceReload()));
-        ResourceManagerHelper.get(class_3264.field_14188)
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES)
                 .registerReloadListener(new PointBlankExtraFabric.FabricReloadListener(
                         "custom_crosshair", resourceManager -> CustomCrosshairTextures.clear()));
 
@@ -48,28 +48,28 @@ public final class PointBlankExtraFabricClient implements ClientModInitializer {
         // A chunk's decals are dropped on load as well as on unload. A chunk that comes back into
         // view therefore starts with no decals.
         ClientChunkEvents.CHUNK_LOAD.register((level, chunk) ->
-                BulletHoleDecals.removeChunkDecals(chunk.method_12004().field_9181, chunk.method_12004().field_9180));
+                BulletHoleDecals.removeChunkDecals(chunk.getPos().x, chunk.getPos().z));
         ClientChunkEvents.CHUNK_UNLOAD.register((level, chunk) ->
-                BulletHoleDecals.removeChunkDecals(chunk.method_12004().field_9181, chunk.method_12004().field_9180));
+                BulletHoleDecals.removeChunkDecals(chunk.getPos().x, chunk.getPos().z));
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context -> {
-            class_310 minecraft = class_310.method_1551();
+            Minecraft minecraft = Minecraft.getInstance();
             // Rendering is skipped when there is no level or camera. Without this check, the time
             // and camera position below could not be read.
-            if (minecraft.field_1687 == null || context.camera() == null) {
+            if (minecraft.level == null || context.camera() == null) {
                 return;
             }
-            class_243 cameraPos = context.camera().method_19326();
-            class_4597.class_4598 bufferSource = minecraft.method_22940().method_23000();
+            Vec3 cameraPos = context.camera().getPosition();
+            MultiBufferSource.BufferSource bufferSource = minecraft.renderBuffers().bufferSource();
             BulletHoleDecals.render(
                     context.matrixStack(),
                     bufferSource,
                     cameraPos,
                     context.frustum(),
-                    minecraft.field_1687.method_8510()
+                    minecraft.level.getGameTime()
             );
             // The shared buffer source is flushed here, inside this render callback, right after
             // the decals are submitted.
-            bufferSource.method_22993();
+            bufferSource.endBatch();
         });
     }
 }

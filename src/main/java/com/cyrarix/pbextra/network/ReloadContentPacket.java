@@ -5,7 +5,7 @@ import com.cyrarix.pbextra.client.PbClientReload;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * Content reload trigger sent to the client.
@@ -21,7 +21,7 @@ public final class ReloadContentPacket implements CustomPacketPayload {
     public static final ReloadContentPacket INSTANCE = new ReloadContentPacket();
 
     public static final Type<ReloadContentPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("pointblankextra", "reload_content"));
+            Identifier.fromNamespaceAndPath("pointblankextra", "reload_content"));
 
     public static final StreamCodec<FriendlyByteBuf, ReloadContentPacket> STREAM_CODEC =
             StreamCodec.ofMember(ReloadContentPacket::encode, ReloadContentPacket::decode);

@@ -3,11 +3,11 @@ package com.cyrarix.pbextra.platform;
 import java.nio.file.Path;
 import java.util.Optional;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3414;
-import net.minecraft.class_8710;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * Cross-loader services used by the shared gameplay and client code.
@@ -28,15 +28,15 @@ public interface IPlatform {
 
     Optional<Path> findModResource(String modId, String resourcePath);
 
-    void sendToServer(class_8710 payload);
+    void sendToServer(CustomPacketPayload payload);
 
-    void sendToPlayer(class_3222 player, class_8710 payload);
+    void sendToPlayer(ServerPlayer player, CustomPacketPayload payload);
 
     /**
      * Reaches players in level within radius of (x, y, z), leaving out the excluded player.
      */
-    void sendToPlayersNear(class_3218 level, class_3222 excluded, double x, double y, double z, double radius,
-            class_8710 payload);
+    void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z, double radius,
+            CustomPacketPayload payload);
 
-    void registerSoundEvent(class_2960 id, class_3414 sound);
+    void registerSoundEvent(Identifier id, SoundEvent sound);
 }

@@ -5,11 +5,11 @@ import com.cyrarix.pbextra.PointBlankExtraFeatures;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3414;
-import net.minecraft.class_8710;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * Static facade for the installed platform service.
@@ -63,20 +63,20 @@ public final class PlatformServices {
      * Unlike the directory and side queries, sending has no fallback and throws until a service is
      * installed.
      */
-    public static void sendToServer(class_8710 payload) {
+    public static void sendToServer(CustomPacketPayload payload) {
         get().sendToServer(payload);
     }
 
-    public static void sendToPlayer(class_3222 player, class_8710 payload) {
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         get().sendToPlayer(player, payload);
     }
 
-    public static void sendToPlayersNear(class_3218 level, class_3222 excluded, double x, double y, double z, double radius,
-            class_8710 payload) {
+    public static void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z, double radius,
+            CustomPacketPayload payload) {
         get().sendToPlayersNear(level, excluded, x, y, z, radius, payload);
     }
 
-    public static void registerSoundEvent(class_2960 id, class_3414 sound) {
+    public static void registerSoundEvent(Identifier id, SoundEvent sound) {
         get().registerSoundEvent(id, sound);
     }
 }
