@@ -2,6 +2,8 @@ package com.cyrarix.pbextra.bullethole;
 
 import com.cyrarix.pbextra.PointBlankExtraFeatures;
 
+import java.util.List;
+
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -13,16 +15,18 @@ import net.minecraft.sounds.SoundEvent;
 public final class BulletHoleSoundEvents {
 
     /**
-     * Each field registers its sound when the class first loads, so every sound exists once any
-     * member of this class is touched.
+     * Loading the class registers nothing: Fabric registers these through registerAll, NeoForge
+     * through its deferred register with create, since NeoForge refuses registration outside its
+     * registration event.
      */
-    public static final SoundEvent DEFAULT = register("bullet_holes.default");
-    public static final SoundEvent WOOD = register("bullet_holes.wood");
-    public static final SoundEvent GLASS = register("bullet_holes.glass");
-    public static final SoundEvent DIRT = register("bullet_holes.dirt");
-    public static final SoundEvent METAL = register("bullet_holes.metal");
+    public static final List<String> PATHS = List.of(
+            "bullet_holes.default", "bullet_holes.wood", "bullet_holes.glass", "bullet_holes.dirt", "bullet_holes.metal");
 
     private BulletHoleSoundEvents() {
+    }
+
+    public static SoundEvent create(String path) {
+        return SoundEvent.createVariableRangeEvent(Identifier.fromNamespaceAndPath("pointblankextra", path));
     }
 
     private static SoundEvent register(String path) {
@@ -31,8 +35,12 @@ public final class BulletHoleSoundEvents {
         return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
     }
 
+    public static void registerAll() {
+        PATHS.forEach(BulletHoleSoundEvents::register);
+        register();
+    }
+
     public static void register() {
-        // Calling this loads the class, which triggers the static-field registrations above.
         PointBlankExtraFeatures.LOGGER.debug("Registered {} bullet-hole impact sound event(s)", 5);
     }
 }

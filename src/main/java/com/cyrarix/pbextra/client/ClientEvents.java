@@ -4,16 +4,39 @@ import com.cyrarix.pbextra.client.bulletholes.BulletHoleDecals;
 import com.cyrarix.pbextra.client.crosshair.CustomCrosshairTextures;
 import com.cyrarix.pbextra.client.gui.UiEditorScreen;
 import com.cyrarix.pbextra.config.PointBlankExtraConfig;
+import com.cyrarix.pbextra.data.WeaponExtraDataManager;
 import com.cyrarix.pbextra.uieditor.UiDefinitionKind;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 
 public final class ClientEvents {
     private static net.minecraft.client.player.LocalPlayer lastPlayer;
 
     private ClientEvents() {
+    }
+
+    /**
+     * Fabric only; call once. The crosshair reload listener, chunk listeners and decal rendering
+     * are registered by their own classes.
+     */
+    public static void register() {
+        ClientTickEvents.END_CLIENT_TICK.register(ClientEvents::clientTick);
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> onDisconnect());
+        // The client reads the weapon data from its own resources, as the server does from its data.
+        ResourceLoader.get(PackType.CLIENT_RESOURCES).registerReloadListener(
+                Identifier.fromNamespaceAndPath("pointblankextra", "weapon_data_client"),
+                (ResourceManagerReloadListener) WeaponExtraDataManager::reload);
+        ResourceLoader.get(PackType.CLIENT_RESOURCES).registerReloadListener(
+                Identifier.fromNamespaceAndPath("pointblankextra", "bullet_holes"),
+                (ResourceManagerReloadListener) resources -> BulletHoleDecals.onResourceReload());
     }
 
     /**

@@ -3,9 +3,9 @@ package com.cyrarix.pbextra.client;
 import com.cyrarix.pbextra.data.MeleeConfig;
 import com.cyrarix.pbextra.data.WeaponExtraDataManager;
 import com.cyrarix.pbextra.melee.MeleeRequestPacket;
+import com.cyrarix.pbextra.platform.PlatformServices;
 import com.vicmatskiv.pointblank.item.GunItem;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -93,7 +93,7 @@ public final class MeleeInputHandler {
         long localCooldownTicks = Math.max(1L, config.getCooldownTicks() + (long) CLIENT_COOLDOWN_MARGIN_TICKS);
         nextAttackMillis = now + (localCooldownTicks * MILLIS_PER_TICK);
 
-        ClientPlayNetworking.send(new MeleeRequestPacket(context.offhand()));
+        PlatformServices.sendToServer(new MeleeRequestPacket(context.offhand()));
     }
 
     /**

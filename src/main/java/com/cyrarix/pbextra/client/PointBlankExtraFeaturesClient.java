@@ -1,6 +1,7 @@
 package com.cyrarix.pbextra.client;
 
 import com.cyrarix.pbextra.client.bulletholes.BulletHoleBlockListener;
+import com.cyrarix.pbextra.client.bulletholes.BulletHoleDecals;
 import com.cyrarix.pbextra.client.bulletholes.BulletHolePipelines;
 import com.cyrarix.pbextra.client.bulletholes.BulletHoleRenderer;
 import com.cyrarix.pbextra.client.crosshair.CustomCrosshairClientEvents;
@@ -25,6 +26,7 @@ public final class PointBlankExtraFeaturesClient implements ClientModInitializer
         BulletHoleRenderer.register();
         BulletHoleBlockListener.register();
         BulletHolePipelines.register();
+        PointBlankExtraConfig.addReloadListener(BulletHoleDecals::onConfigReload);
         // The config is loaded last, after every handler and listener has been registered.
         PointBlankExtraConfig.reload();
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.fabricmc.loader.api.FabricLoader;
+import com.cyrarix.pbextra.platform.PlatformServices;
 
 import org.slf4j.Logger;
 
@@ -54,7 +54,7 @@ public final class PointBlankExtraConfig {
     }
 
     public static Path configFile() {
-        return FabricLoader.getInstance().getConfigDir().resolve(FILE_NAME);
+        return PlatformServices.configDirectory().resolve(FILE_NAME);
     }
 
     /** Loads the configuration. The previous NeoForge file is used as a fallback when no JSON file is readable. */
@@ -98,7 +98,7 @@ public final class PointBlankExtraConfig {
     }
 
     private static Path legacyConfigFile() {
-        return FabricLoader.getInstance().getConfigDir().resolve("pointblankextra-client.toml");
+        return PlatformServices.configDirectory().resolve("pointblankextra-client.toml");
     }
 
     /**
@@ -155,6 +155,13 @@ public final class PointBlankExtraConfig {
     public static void reload() {
         // Same as load, including writing a new file when none is readable.
         load();
+    }
+
+    /** Loads the values once if nothing has loaded them yet; the client tick calls this first. */
+    public static void refresh() {
+        if (!SPEC.isLoaded()) {
+            load();
+        }
     }
 
     public static void save() {

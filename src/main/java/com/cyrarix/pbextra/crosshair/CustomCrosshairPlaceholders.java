@@ -1,6 +1,6 @@
 package com.cyrarix.pbextra.crosshair;
 
-import com.cyrarix.pbextra.util.PlatformAccess;
+import com.cyrarix.pbextra.platform.PlatformServices;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +62,7 @@ public final class CustomCrosshairPlaceholders {
             byte[] placeholder = readBundledPlaceholder();
             if (placeholder == null) return;
             // Each direct subdirectory of gameDir/pointblank is treated as one pack.
-            int created = install(PlatformAccess.gameDir().resolve("pointblank"), placeholder);
+            int created = install(PlatformServices.gameDirectory().resolve("pointblank"), placeholder);
             if (created > 0) {
                 LOGGER.info("Point Blank Extra Features created {} custom crosshair placeholder(s) in Point Blank extension packs",
                     created);

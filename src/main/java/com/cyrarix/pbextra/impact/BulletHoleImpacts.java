@@ -6,6 +6,7 @@ import com.cyrarix.pbextra.bullethole.BulletHoleImpactContext;
 import com.cyrarix.pbextra.bullethole.BulletHoleSoundConfig;
 import com.cyrarix.pbextra.data.WeaponExtraDataManager;
 import com.cyrarix.pbextra.network.BulletHoleImpactPacket;
+import com.cyrarix.pbextra.platform.PlatformServices;
 import com.vicmatskiv.pointblank.Platform;
 import com.vicmatskiv.pointblank.entity.SlowProjectile;
 import com.vicmatskiv.pointblank.event.BlockHitEvent;
@@ -17,14 +18,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Block;
@@ -144,17 +143,8 @@ public final class BulletHoleImpacts {
             itemId, pos, hit.getDirection(), impactPoint, soundId, soundVolume, config.isEnabled());
 
     // Send to every player within the broadcast radius who can receive the packet.
-    double r2 = BROADCAST_RADIUS * BROADCAST_RADIUS;
-    // Squared distances avoid a square root: 96 * 96 = 9216. A player exactly 96 blocks away is
-    // included. Clients that have not registered the packet type are skipped instead of being sent
-    // an unknown payload.
-    for (ServerPlayer player : level.players()) {
-      if (player.distanceToSqr(impactPoint.x, impactPoint.y, impactPoint.z) <= r2
-          && ServerPlayNetworking.canSend(
-              player, BulletHoleImpactPacket.TYPE)) {
-        ServerPlayNetworking.send(player, payload);
-      }
-    }
+    PlatformServices.sendToPlayersNear(
+        level, null, impactPoint.x, impactPoint.y, impactPoint.z, BROADCAST_RADIUS, payload);
   }
 
   /**

@@ -1,5 +1,9 @@
 package com.cyrarix.pbextra.network;
 
+import com.cyrarix.pbextra.client.bulletholes.BulletHoleDecals;
+import com.cyrarix.pbextra.client.bulletholes.BulletHoleParticles;
+import com.cyrarix.pbextra.client.bulletholes.BulletHoleSounds;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
@@ -59,5 +63,17 @@ public record BulletHoleImpactPacket(Identifier weaponId, BlockPos pos, Directio
 
         boolean visualEnabled = buf.readBoolean();
         return new BulletHoleImpactPacket(weaponId, pos, face, location, soundId, volume, visualEnabled);
+    }
+
+    /**
+     * Runs on the client main thread. The sound always plays; particles and the decal only when
+     * the packet enables visuals.
+     */
+    public static void handleClient(BulletHoleImpactPacket msg) {
+        BulletHoleSounds.play(msg.weaponId, msg.soundId, msg.location, msg.impactVolume);
+        if (msg.visualEnabled) {
+            BulletHoleParticles.spawn(msg.weaponId, msg.pos, msg.face, msg.location);
+            BulletHoleDecals.accept(msg.weaponId, msg.pos, msg.face, msg.location);
+        }
     }
 }

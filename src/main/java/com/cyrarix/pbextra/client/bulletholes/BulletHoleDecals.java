@@ -21,6 +21,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -295,8 +296,49 @@ public final class BulletHoleDecals {
 		CameraRenderState camera = state.cameraRenderState;
 		if (camera == null || camera.pos == null) return;
 		Vec3 cameraPos = camera.pos;
-		Frustum frustum = camera.cullFrustum;
+		Map<Identifier, List<BulletHoleDecal>> groups = visibleGroups(minecraft, cameraPos, camera.cullFrustum);
+		if (groups.isEmpty()) return;
 
+		// Captured here because draw runs later, inside the submitted callback.
+		long gameTime = state.gameTime;
+		PoseStack pose = context.poseStack();
+		pose.pushPose();
+		// Corners are stored in world coordinates, so the pose is shifted to be relative to the
+		// camera.
+		pose.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
+		for (Map.Entry<Identifier, List<BulletHoleDecal>> entry : groups.entrySet()) {
+			RenderType renderType = BulletHoleTextures.renderType(entry.getKey());
+			List<BulletHoleDecal> decals = entry.getValue();
+			context.submitNodeCollector().submitCustomGeometry(
+					pose,
+					renderType,
+					(poseEntry, consumer) -> draw(poseEntry, consumer, decals, gameTime)
+			);
+		}
+		pose.popPose();
+	}
+
+	/**
+	 * Older render hook (NeoForge's render stage, the older Fabric client): the same selection as
+	 * render(LevelRenderContext), drawn at once into the given buffers. The caller ends the batch.
+	 */
+	public static void render(PoseStack poseStack, MultiBufferSource.BufferSource bufferSource, Vec3 cameraPos, Frustum frustum, long gameTime) {
+		if (!PointBlankExtraConfig.areBulletHolesEnabled() || ALL_DECALS.isEmpty()) return;
+		Minecraft minecraft = Minecraft.getInstance();
+		ClientLevel currentLevel = minecraft.level;
+		if (currentLevel == null || level != currentLevel || poseStack == null || cameraPos == null) return;
+		Map<Identifier, List<BulletHoleDecal>> groups = visibleGroups(minecraft, cameraPos, frustum);
+		if (groups.isEmpty()) return;
+
+		poseStack.pushPose();
+		poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
+		for (Map.Entry<Identifier, List<BulletHoleDecal>> entry : groups.entrySet()) {
+			draw(poseStack.last(), bufferSource.getBuffer(BulletHoleTextures.renderType(entry.getKey())), entry.getValue(), gameTime);
+		}
+		poseStack.popPose();
+	}
+
+	private static Map<Identifier, List<BulletHoleDecal>> visibleGroups(Minecraft minecraft, Vec3 cameraPos, Frustum frustum) {
 		// The view distance in blocks is clamped to 32..128. For example, 12 chunks gives 192,
 		// clamped to 128, so the chunk radius is 8 and 17x17 buckets are scanned.
 		double renderDistance = Math.max(MIN_RENDER_DISTANCE,
@@ -322,25 +364,7 @@ public final class BulletHoleDecals {
 				}
 			}
 		}
-		if (groups.isEmpty()) return;
-
-		// Captured here because draw runs later, inside the submitted callback.
-		long gameTime = state.gameTime;
-		PoseStack pose = context.poseStack();
-		pose.pushPose();
-		// Corners are stored in world coordinates, so the pose is shifted to be relative to the
-		// camera.
-		pose.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
-		for (Map.Entry<Identifier, List<BulletHoleDecal>> entry : groups.entrySet()) {
-			RenderType renderType = BulletHoleTextures.renderType(entry.getKey());
-			List<BulletHoleDecal> decals = entry.getValue();
-			context.submitNodeCollector().submitCustomGeometry(
-					pose,
-					renderType,
-					(poseEntry, consumer) -> draw(poseEntry, consumer, decals, gameTime)
-			);
-		}
-		pose.popPose();
+		return groups;
 	}
 
 	private static void draw(PoseStack.Pose pose, VertexConsumer consumer, List<BulletHoleDecal> decals, long gameTime) {

@@ -1,0 +1,12 @@
+package net.minecraft.client;
+
+/** Stand-in for Minecraft's CameraType: first person or one of the two third-person views. */
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK,
+    THIRD_PERSON_FRONT;
+
+    public boolean isFirstPerson() {
+        return this == FIRST_PERSON;
+    }
+}

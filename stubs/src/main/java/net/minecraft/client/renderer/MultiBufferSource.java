@@ -1,0 +1,101 @@
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.renderer.rendertype.RenderType;
+
+/** Stand-in for Minecraft's MultiBufferSource: hands out one vertex buffer per render type. */
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType renderType);
+
+    /**
+     * Stand-in for the game's batching buffer source: vertices collect per render type until
+     * {@link #endBatch()}, which moves them to {@link #drawn()} instead of drawing them.
+     */
+    class BufferSource implements MultiBufferSource {
+        private final Map<RenderType, List<Vertex>> pending = new LinkedHashMap<>();
+        private final List<Batch> drawn = new ArrayList<>();
+
+        @Override
+        public VertexConsumer getBuffer(RenderType renderType) {
+            return new Collector(pending.computeIfAbsent(renderType, type -> new ArrayList<>()));
+        }
+
+        public void endBatch() {
+            pending.forEach((type, vertices) -> drawn.add(new Batch(type, List.copyOf(vertices))));
+            pending.clear();
+        }
+
+        /** Stand-in: every batch ended so far, oldest first. */
+        public List<Batch> drawn() {
+            return drawn;
+        }
+
+        public record Batch(RenderType renderType, List<Vertex> vertices) {}
+
+        /** Stand-in: one submitted vertex; the position is already moved by the pose. */
+        public static final class Vertex {
+            public float x, y, z, u, v, normalX, normalY, normalZ;
+            public int red, green, blue, alpha, overlay, light;
+        }
+
+        private record Collector(List<Vertex> vertices) implements VertexConsumer {
+            private Vertex last() {
+                return vertices.get(vertices.size() - 1);
+            }
+
+            @Override
+            public VertexConsumer addVertex(float x, float y, float z) {
+                Vertex vertex = new Vertex();
+                vertex.x = x;
+                vertex.y = y;
+                vertex.z = z;
+                vertices.add(vertex);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setColor(int red, int green, int blue, int alpha) {
+                Vertex vertex = last();
+                vertex.red = red;
+                vertex.green = green;
+                vertex.blue = blue;
+                vertex.alpha = alpha;
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setUv(float u, float v) {
+                last().u = u;
+                last().v = v;
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setOverlay(int overlay) {
+                last().overlay = overlay;
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setLight(int light) {
+                last().light = light;
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setNormal(float x, float y, float z) {
+                Vertex vertex = last();
+                vertex.normalX = x;
+                vertex.normalY = y;
+                vertex.normalZ = z;
+                return this;
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package net.minecraft.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Stand-in for Minecraft's CommandSourceStack: who runs a command (a player or the console), at
+ * which permission level; the feedback sent to it is recorded in {@link #successes()} and
+ * {@link #failures()}.
+ */
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+    private final int permissionLevel;
+    private final List<Component> successes = new ArrayList<>();
+    private final List<Component> failures = new ArrayList<>();
+
+    public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
+        this.server = server;
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
+        return player;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        successes.add(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        failures.add(message);
+    }
+
+    /** Stand-in only: the success messages sent to this source. */
+    public List<Component> successes() {
+        return successes;
+    }
+
+    /** Stand-in only: the failure messages sent to this source. */
+    public List<Component> failures() {
+        return failures;
+    }
+}

@@ -1,0 +1,7 @@
+package net.minecraft.world;
+
+/** Stand-in for Minecraft's InteractionHand: the main hand or the offhand. */
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,22 @@
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for Minecraft's Player: a living entity with eyes at 1.62 and an inventory. */
+public class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory();
+
+    public Player(Level level) {
+        super(level, 0.6F, 1.8F);
+    }
+
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

@@ -1,0 +1,29 @@
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+/** Stand-in for Minecraft's BlockHitResult: a hit on a block face. */
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
+        this.direction = direction;
+        this.blockPos = blockPos;
+    }
+
+    public Direction getDirection() {
+        return direction;
+    }
+
+    public BlockPos getBlockPos() {
+        return blockPos;
+    }
+
+    @Override
+    public Type getType() {
+        return Type.BLOCK;
+    }
+}

@@ -1,0 +1,129 @@
+package standin.fabric;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import standin.HostHooks;
+import standin.ModFiles;
+
+/**
+ * Stand-in only: the stand-in Fabric Loader. {@link #launch} reads each {@code fabric.mod.json} on the class path,
+ * installs the Fabric hooks and runs the {@code main} entry points, then on the client the {@code client} ones, as
+ * the real loader does; other entry points (such as Mod Menu's {@code modmenu}) are made when asked for.
+ */
+public final class FabricLoaderImpl implements FabricLoader {
+    public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+
+    private Path gameDir = Path.of("").toAbsolutePath();
+    private EnvType environment = EnvType.CLIENT;
+    private final Map<String, Mod> mods = new LinkedHashMap<>();
+    private final Map<String, List<String>> entrypointClasses = new HashMap<>();
+    private final Map<String, List<Object>> entrypoints = new HashMap<>();
+
+    private FabricLoaderImpl() {}
+
+    public static void launch(Path gameDir, EnvType environment) {
+        INSTANCE.gameDir = gameDir.toAbsolutePath();
+        INSTANCE.environment = environment;
+        INSTANCE.readMods();
+        HostHooks.install(new FabricHooks());
+        INSTANCE.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        if (environment == EnvType.CLIENT) {
+            INSTANCE.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        }
+    }
+
+    private void readMods() {
+        try {
+            for (URL url : Collections.list(getClass().getClassLoader().getResources("fabric.mod.json"))) {
+                JsonObject json;
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    json = JsonParser.parseReader(reader).getAsJsonObject();
+                }
+                String id = json.get("id").getAsString();
+                if (mods.putIfAbsent(id, new Mod(ModFiles.root(url, "fabric.mod.json"))) != null) {
+                    continue; // the same file seen through two class loaders
+                }
+                JsonObject points = json.has("entrypoints") ? json.getAsJsonObject("entrypoints") : new JsonObject();
+                for (String key : points.keySet()) {
+                    for (JsonElement entry : points.getAsJsonArray(key)) {
+                        String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+                        entrypointClasses.computeIfAbsent(key, k -> new ArrayList<>()).add(name);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<Object> made = entrypoints.computeIfAbsent(key, k -> entrypointClasses.getOrDefault(k, List.of()).stream()
+                .map(this::create).toList());
+        return made.stream().map(type::cast).toList();
+    }
+
+    private Object create(String className) {
+        try {
+            return Class.forName(className, true, getClass().getClassLoader()).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create entry point " + className, e);
+        }
+    }
+
+    @Override
+    public Path getGameDir() {
+        return gameDir;
+    }
+
+    @Override
+    public Path getConfigDir() {
+        return gameDir.resolve("config");
+    }
+
+    @Override
+    public EnvType getEnvironmentType() {
+        return environment;
+    }
+
+    @Override
+    public boolean isModLoaded(String id) {
+        return mods.containsKey(id);
+    }
+
+    @Override
+    public Optional<ModContainer> getModContainer(String id) {
+        return Optional.ofNullable(mods.get(id));
+    }
+
+    private record Mod(Path root) implements ModContainer {
+        @Override
+        public Optional<Path> findPath(String file) {
+            Path path = root.resolve(file);
+            return Files.exists(path) ? Optional.of(path) : Optional.empty();
+        }
+    }
+}

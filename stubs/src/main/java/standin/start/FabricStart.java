@@ -1,0 +1,35 @@
+package standin.start;
+
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import java.nio.file.Path;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import standin.fabric.FabricLoaderImpl;
+import standin.launch.Launch;
+
+/**
+ * Stand-in only: starts the stand-in game on the stand-in Fabric, client and integrated server in one process as single
+ * player runs: Fabric Loader runs the mods' entry points (from fabric.mod.json), the client loads its resources, Mod
+ * Menu opens each mod's settings screen, then a world is played for one second. Argument: the game folder (run/).
+ */
+public final class FabricStart {
+    private FabricStart() {}
+
+    public static void main(String[] args) throws Throwable {
+        if (FabricStart.class.getClassLoader() != Launch.loader()) {
+            Launch.run(FabricStart.class.getName(), args); // the mixins apply to what loads from here on
+            return;
+        }
+        Minecraft minecraft = new Minecraft();
+        FabricLoaderImpl.launch(Path.of(args.length > 0 ? args[0] : "run"), EnvType.CLIENT);
+        minecraft.reloadResourcePacks();
+        for (ModMenuApi modMenu : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
+            minecraft.setScreen(modMenu.getModConfigScreenFactory().create(minecraft.screen));
+            minecraft.setScreen(null);
+        }
+        SinglePlayer.play(minecraft, 20);
+    }
+}

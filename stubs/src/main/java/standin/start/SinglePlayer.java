@@ -1,0 +1,34 @@
+package standin.start;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import standin.ClassPathPacks;
+import standin.Worlds;
+
+/** Stand-in only: a single-player game in one process, the integrated server with one player and the client playing it. */
+final class SinglePlayer {
+    private SinglePlayer() {}
+
+    /** Opens a world on an integrated server, lets server and client tick, then leaves the world. */
+    static void play(Minecraft minecraft, int ticks) {
+        MinecraftServer server = new MinecraftServer(new MultiPackResourceManager(PackType.SERVER_DATA,
+                ClassPathPacks.find(SinglePlayer.class.getClassLoader(), PackType.SERVER_DATA)));
+        server.reloadResources();
+        minecraft.setSingleplayerServer(server);
+        ServerPlayer serverPlayer = Worlds.join(server, 0, 64, 0, 0);
+        minecraft.level = new ClientLevel();
+        minecraft.player = new LocalPlayer(minecraft.level);
+        minecraft.player.setUUID(serverPlayer.getUUID());
+        for (int tick = 0; tick < ticks; tick++) {
+            server.tickServer();
+            minecraft.tick();
+        }
+        minecraft.disconnect();
+        server.getPlayerList().remove(serverPlayer);
+    }
+}
