@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
@@ -35,6 +38,7 @@ import standin.ModFiles;
  */
 public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+    private static final Logger LOGGER = LoggerFactory.getLogger("FabricLoader");
 
     private Path gameDir = Path.of("").toAbsolutePath();
     private EnvType environment = EnvType.CLIENT;
@@ -48,6 +52,7 @@ public final class FabricLoaderImpl implements FabricLoader {
         INSTANCE.gameDir = gameDir.toAbsolutePath();
         INSTANCE.environment = environment;
         INSTANCE.readMods();
+        LOGGER.info("Loading {} mod(s): {}", INSTANCE.mods.size(), String.join(", ", INSTANCE.mods.keySet()));
         HostHooks.install(new FabricHooks());
         INSTANCE.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         if (environment == EnvType.CLIENT) {

@@ -22,6 +22,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
@@ -56,6 +58,7 @@ import standin.ModFiles;
  * and on the client key mappings, reload listeners and client set-up.
  */
 public final class NeoForgeLoader {
+    private static final Logger LOGGER = LoggerFactory.getLogger("FML");
     private static final String TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static final Map<String, ModFile> MODS = new LinkedHashMap<>();
@@ -82,7 +85,9 @@ public final class NeoForgeLoader {
         }
 
         List<IEventBus> modBuses = new ArrayList<>();
-        for (Map.Entry<String, ModFile> mod : readMods().entrySet()) {
+        Map<String, ModFile> mods = readMods();
+        LOGGER.info("Loading {} mod(s): {}", mods.size(), String.join(", ", mods.keySet()));
+        for (Map.Entry<String, ModFile> mod : mods.entrySet()) {
             IEventBus modBus = BusBuilder.builder().build();
             modBuses.add(modBus);
             construct(mod.getKey(), mod.getValue().root(), modBus, dist);

@@ -4,6 +4,8 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.nio.file.Path;
 
+import org.slf4j.LoggerFactory;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
@@ -28,6 +30,7 @@ public final class FabricStart {
         minecraft.reloadResourcePacks();
         for (ModMenuApi modMenu : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
             minecraft.setScreen(modMenu.getModConfigScreenFactory().create(minecraft.screen));
+            LoggerFactory.getLogger("ModMenu").info("Opened the settings screen {}", minecraft.screen.getClass().getName());
             minecraft.setScreen(null);
         }
         SinglePlayer.play(minecraft, 20);

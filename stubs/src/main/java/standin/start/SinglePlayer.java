@@ -1,5 +1,8 @@
 package standin.start;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -12,6 +15,8 @@ import standin.Worlds;
 
 /** Stand-in only: a single-player game in one process, the integrated server with one player and the client playing it. */
 final class SinglePlayer {
+    private static final Logger LOGGER = LoggerFactory.getLogger("SinglePlayer");
+
     private SinglePlayer() {}
 
     /** Opens a world on an integrated server, lets server and client tick, then leaves the world. */
@@ -24,11 +29,13 @@ final class SinglePlayer {
         minecraft.level = new ClientLevel();
         minecraft.player = new LocalPlayer(minecraft.level);
         minecraft.player.setUUID(serverPlayer.getUUID());
+        LOGGER.info("Joined the integrated server; playing {} ticks", ticks);
         for (int tick = 0; tick < ticks; tick++) {
             server.tickServer();
             minecraft.tick();
         }
         minecraft.disconnect();
         server.getPlayerList().remove(serverPlayer);
+        LOGGER.info("Left the world");
     }
 }

@@ -12,10 +12,6 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public Entity getEntity() {
         return entity;
     }
