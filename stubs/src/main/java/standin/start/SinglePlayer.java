@@ -14,13 +14,16 @@ import standin.ClassPathPacks;
 import standin.Worlds;
 
 /** Stand-in only: a single-player game in one process, the integrated server with one player and the client playing it. */
-final class SinglePlayer {
+public final class SinglePlayer {
     private static final Logger LOGGER = LoggerFactory.getLogger("SinglePlayer");
 
     private SinglePlayer() {}
 
-    /** Opens a world on an integrated server, lets server and client tick, then leaves the world. */
-    static void play(Minecraft minecraft, int ticks) {
+    /**
+     * Opens a world on an integrated server (made after the loader ran, so the mods' commands are registered) and joins
+     * it: returns the server's player, whose client player is minecraft.player.
+     */
+    public static ServerPlayer open(Minecraft minecraft) {
         MinecraftServer server = new MinecraftServer(new MultiPackResourceManager(PackType.SERVER_DATA,
                 ClassPathPacks.find(SinglePlayer.class.getClassLoader(), PackType.SERVER_DATA)));
         server.reloadResources();
@@ -29,6 +32,13 @@ final class SinglePlayer {
         minecraft.level = new ClientLevel();
         minecraft.player = new LocalPlayer(minecraft.level);
         minecraft.player.setUUID(serverPlayer.getUUID());
+        return serverPlayer;
+    }
+
+    /** Opens a world, lets server and client tick, then leaves the world. */
+    static void play(Minecraft minecraft, int ticks) {
+        ServerPlayer serverPlayer = open(minecraft);
+        MinecraftServer server = minecraft.getSingleplayerServer();
         LOGGER.info("Joined the integrated server; playing {} ticks", ticks);
         for (int tick = 0; tick < ticks; tick++) {
             server.tickServer();
