@@ -1,0 +1,57 @@
+package com.cyrarix.pbextra.animation;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cyrarix.pbextra.testing.TestGame;
+import com.geckolib.cache.GeckoLibResources;
+import com.google.gson.JsonParser;
+import com.vicmatskiv.pointblank.client.model.GunGeoModel;
+import com.vicmatskiv.pointblank.item.GunItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+
+import net.minecraft.resources.Identifier;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AnimationLibrariesTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void weaponLibrariesComeFirstAndAreLoadedAndValidated() {
+        TestGame game = TestGame.fabric(dir);
+        GunItem gun = new GunItem.Builder().withJsonObject(JsonParser.parseString(
+                "{\"name\": \"i7_dual\", \"firstPersonFallbackAnimations\": [\"shared/i7_lib\", \"shared/i7_gone\"]}")
+                .getAsJsonObject(), false).build();
+        GunGeoModel model = new GunGeoModel();
+        assertArrayEquals(new Identifier[] {id("item/shared/i7_lib"), id("default_animations/shared/i7_lib"),
+                id("item/shared/i7_gone"), id("default_animations/shared/i7_gone"), id("item/default")},
+                model.getAnimationResourceFallbacks(gun));
+
+        GeckoLibResources.loadAnimations(game.minecraft.getResourceManager());
+        // Loaded from default_animations/; Point Blank itself would answer the base animation for a dual-wield name.
+        assertEquals("animation.model.fire_dwleft", model.getBakedAnimation(gun, "animation.model.fire_dwleft").name());
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            game.minecraft.reloadResourcePacks();
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Animation library 'shared/i7_gone' referenced by weapon 'i7_dual' was not found"));
+        assertFalse(log.toString().contains("'shared/i7_lib' referenced by weapon 'i7_dual' was not found"));
+    }
+
+    private static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath("pointblank", path);
+    }
+}

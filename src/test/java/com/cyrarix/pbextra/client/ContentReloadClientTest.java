@@ -1,0 +1,74 @@
+package com.cyrarix.pbextra.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cyrarix.pbextra.client.crosshair.CustomCrosshairTextures;
+import com.cyrarix.pbextra.config.PointBlankExtraConfig;
+import com.cyrarix.pbextra.crosshair.CustomCrosshairPlaceholders;
+import com.cyrarix.pbextra.data.WeaponExtraDataManager;
+import com.cyrarix.pbextra.network.BulletHoleImpactPacket;
+import com.cyrarix.pbextra.platform.PlatformServices;
+import com.cyrarix.pbextra.testing.TestGame;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ContentReloadClientTest {
+    @TempDir
+    Path dir;
+    TestGame game;
+
+    int decalsDrawn() {
+        var drawn = game.minecraft.renderBuffers().bufferSource().drawn();
+        drawn.clear();
+        game.minecraft.levelRenderer.renderLevel(new Camera(), new Frustum());
+        return drawn.size();
+    }
+
+    @Test
+    void pbextraReloadRereadsSettingsWeaponDataAndClearsDecalAndCrosshairCaches() throws Exception {
+        game = TestGame.fabric(dir);
+        BlockPos pos = new BlockPos(0, 1, 3);
+        game.minecraft.level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        PlatformServices.sendToPlayer(game.player, new BulletHoleImpactPacket(null, pos, Direction.NORTH,
+                new Vec3(0.5, 1.5, 3), null, 1, true));
+        assertEquals(1, decalsDrawn());
+        assertNull(CustomCrosshairTextures.resolve("i4_pack"));
+        Identifier weapon = Identifier.parse("pointblank:i4_pack");
+
+        // A pack changes on disk: the settings file, a weapon's item file and a crosshair texture.
+        Files.writeString(dir.resolve("config/pointblankextra-client.json"), "{\"general\":{\"reserveAmmoCounter\":false}}");
+        Path root = Path.of(getClass().getResource("/data/pointblank/items/i4_rifle.json").toURI()).resolve("../../../..").normalize();
+        Path item = Files.createDirectories(root.resolve("assets/pointblank/items")).resolve("i4_pack.json");
+        Path png = Files.createDirectories(root.resolve("assets/pointblank/textures/custom_crosshair")).resolve("i4_pack.png");
+        try {
+            Files.writeString(item, "{\"melee\": {}}");
+            Files.write(png, CustomCrosshairPlaceholders.readBundledPlaceholder());
+            assertNull(CustomCrosshairTextures.resolve("i4_pack"));
+
+            game.server.getPlayerList().op(game.player);
+            game.server.getCommands().performPrefixedCommand(game.player.createCommandSourceStack(), "/pbextra reload");
+            assertFalse(PointBlankExtraConfig.ENABLE_RESERVE_AMMO_COUNTER.get());
+            assertTrue(WeaponExtraDataManager.getData(weapon).getMeleeConfig().isEnabled());
+            assertEquals(0, decalsDrawn());
+            assertNotNull(CustomCrosshairTextures.resolve("i4_pack"));
+        } finally {
+            Files.delete(item);
+            Files.delete(png);
+        }
+    }
+}
