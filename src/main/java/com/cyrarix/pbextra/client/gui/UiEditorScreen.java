@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -37,10 +36,6 @@ public final class UiEditorScreen extends Screen {
      * Strict, so only real JSON is saved: no comments, unquoted names or trailing data.
      */
     private static final Gson STRICT_GSON = new GsonBuilder().setStrictness(Strictness.STRICT).create();
-    /**
-     * The characters of a command word. The id becomes a file name, so no path separator passes.
-     */
-    private static final Pattern DEFINITION_ID = Pattern.compile("[A-Za-z0-9_.+-]+");
     private static final String EXTENSION = ".json";
     private static final int MARGIN = 10;
     private static final int TOP = 30;
@@ -65,7 +60,7 @@ public final class UiEditorScreen extends Screen {
         this.folder = PlatformServices.configDirectory().resolve("pointblankextra").resolve("ui").resolve(kind.id());
         this.definitions = listDefinitions(folder);
         // A named definition without a file yet is listed too; saving creates it.
-        if (definitionId != null && DEFINITION_ID.matcher(definitionId).matches() && !definitions.contains(definitionId)) {
+        if (definitionId != null && !definitions.contains(definitionId)) {
             definitions.add(definitionId);
             definitions.sort(null);
         }
@@ -95,7 +90,6 @@ public final class UiEditorScreen extends Screen {
                     .map(path -> path.getFileName().toString())
                     .filter(name -> name.endsWith(EXTENSION))
                     .map(name -> name.substring(0, name.length() - EXTENSION.length()))
-                    .filter(id -> DEFINITION_ID.matcher(id).matches())
                     .sorted()
                     .forEach(ids::add);
         } catch (IOException | RuntimeException exception) {
