@@ -5,17 +5,13 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Brigadier's CommandDispatcher: holds the command tree and runs a command line by
- * walking literal and argument nodes (space separated), skipping nodes whose requirement fails.
- */
+/** Stand-in for Brigadier's CommandDispatcher: holds the command tree and runs a line word by word, each word the first usable child that reads it. */
 public class CommandDispatcher<S> {
-    private final RootCommandNode<S> root = new RootCommandNode<>();
+    private final CommandNode<S> root = new LiteralCommandNode<>("", null, source -> true);
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -24,41 +20,27 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
+        StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new HashMap<>();
-        CommandNode<S> node = walk(root, new StringReader(input), source, arguments);
-        if (node == null) {
+        CommandNode<S> node = root;
+        while (node != null && reader.canRead()) {
+            if (node != root) {
+                reader.skip(); // the space after the last word
+            }
+            int start = reader.getCursor();
+            CommandNode<S> next = null;
+            for (CommandNode<S> child : node.getChildren()) {
+                reader.setCursor(start);
+                if (child.canUse(source) && child.parse(reader, arguments) && (!reader.canRead() || reader.peek() == ' ')) {
+                    next = child;
+                    break;
+                }
+            }
+            node = next;
+        }
+        if (node == null || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source, arguments));
-    }
-
-    /** The node that ends the input and has a command, trying each usable child in turn, or null. */
-    private CommandNode<S> walk(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments) {
-        if (!reader.canRead()) {
-            return node.getCommand() != null ? node : null;
-        }
-        if (node != root) {
-            if (reader.peek() != ' ') {
-                return null;
-            }
-            reader.skip();
-        }
-        int start = reader.getCursor();
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) {
-                continue;
-            }
-            reader.setCursor(start);
-            Map<String, Object> childArguments = new HashMap<>(arguments);
-            if (!child.parse(reader, childArguments) || reader.canRead() && reader.peek() != ' ') {
-                continue;
-            }
-            CommandNode<S> end = walk(child, reader, source, childArguments);
-            if (end != null) {
-                arguments.putAll(childArguments);
-                return end;
-            }
-        }
-        return null;
     }
 }

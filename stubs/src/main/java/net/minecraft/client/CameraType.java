@@ -1,10 +1,8 @@
 package net.minecraft.client;
 
-/** Stand-in for Minecraft's CameraType: first person or one of the two third-person views. */
+/** Stand-in for Minecraft's CameraType: the view the camera takes (only first person here). */
 public enum CameraType {
-    FIRST_PERSON,
-    THIRD_PERSON_BACK,
-    THIRD_PERSON_FRONT;
+    FIRST_PERSON;
 
     public boolean isFirstPerson() {
         return this == FIRST_PERSON;

@@ -2,23 +2,12 @@ package net.minecraft.client;
 
 import net.minecraft.resources.Identifier;
 
-/** Stand-in for Minecraft's KeyMapping: a named key with its held state and queued presses. */
+/** Stand-in for Minecraft's KeyMapping: a key's held state and queued presses (its name, key and category are not kept). */
 public class KeyMapping {
-    private final String name;
-    private final int defaultKey;
-    private final Category category;
     private boolean down;
     private int clickCount;
 
-    public KeyMapping(String name, int defaultKey, Category category) {
-        this.name = name;
-        this.defaultKey = defaultKey;
-        this.category = category;
-    }
-
-    public String getName() {
-        return name;
-    }
+    public KeyMapping(String name, int defaultKey, Category category) {}
 
     public boolean isDown() {
         return down;

@@ -8,26 +8,18 @@ public class Options {
     /** The use key: the right mouse button. */
     public final KeyMapping keyUse = new KeyMapping("key.use", 1, new KeyMapping.Category(Identifier.withDefaultNamespace("gameplay")));
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
-    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
-    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> fov() {
         return fov;
     }
 
-    public OptionInstance<Integer> renderDistance() {
-        return renderDistance;
-    }
-
+    /** 12 chunks, the game's default. */
     public int getEffectiveRenderDistance() {
-        return renderDistance.get();
+        return 12;
     }
 
+    /** Always first person here. */
     public CameraType getCameraType() {
-        return cameraType;
-    }
-
-    public void setCameraType(CameraType cameraType) {
-        this.cameraType = cameraType;
+        return CameraType.FIRST_PERSON;
     }
 }

@@ -10,16 +10,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * Stand-in for Minecraft's CommandSourceStack: who runs a command (a player or the console), at
- * which permission level; the feedback sent to it is recorded in {@link #successes()} and
- * {@link #failures()}.
- */
+/** Stand-in for Minecraft's CommandSourceStack: who runs a command, at which permission level; failures sent to it are recorded. */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerPlayer player;
     private final int permissionLevel;
-    private final List<Component> successes = new ArrayList<>();
     private final List<Component> failures = new ArrayList<>();
 
     public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
@@ -32,14 +27,8 @@ public class CommandSourceStack {
         return server;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
+    /** Every source here is a player's. */
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) {
-            throw new CommandSyntaxException("A player is required to run this command here");
-        }
         return player;
     }
 
@@ -47,17 +36,10 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
-        successes.add(message.get());
-    }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {}
 
     public void sendFailure(Component message) {
         failures.add(message);
-    }
-
-    /** Stand-in only: the success messages sent to this source. */
-    public List<Component> successes() {
-        return successes;
     }
 
     /** Stand-in only: the failure messages sent to this source. */

@@ -31,7 +31,7 @@ public class Registry<T> {
         if (registry.byId.containsKey(id)) {
             throw new IllegalStateException("Duplicate id " + id + " in registry " + registry.key.identifier());
         }
-        registry.byId.put(id, new Holder.Reference<>(ResourceKey.create(registry.key, id), value));
+        registry.byId.put(id, new Holder.Reference<>(value));
         registry.byValue.put(value, id);
         return value;
     }

@@ -8,16 +8,12 @@ import net.minecraft.core.BlockPos;
 
 /**
  * Stand-in for Minecraft's FriendlyByteBuf: a growable byte buffer that writes values and reads them
- * back in the same order (big-endian numbers, VarInt lengths, UTF-8 strings with a maximum length).
+ * back in the same order (big-endian numbers, UTF-8 strings with a maximum length).
  */
 public class FriendlyByteBuf {
     private byte[] bytes = new byte[64];
     private int writerIndex;
     private int readerIndex;
-
-    private int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 
     private ByteBuffer reserve(int count) {
         if (writerIndex + count > bytes.length) {
@@ -29,8 +25,8 @@ public class FriendlyByteBuf {
     }
 
     private ByteBuffer take(int count) {
-        if (count > readableBytes()) {
-            throw new IndexOutOfBoundsException("Reading " + count + " bytes, " + readableBytes() + " readable");
+        if (readerIndex + count > writerIndex) {
+            throw new IndexOutOfBoundsException("Reading " + count + " bytes, " + (writerIndex - readerIndex) + " readable");
         }
         ByteBuffer buffer = ByteBuffer.wrap(bytes, readerIndex, count);
         readerIndex += count;
@@ -44,15 +40,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return take(1).get() != 0;
-    }
-
-    private FriendlyByteBuf writeByte(int value) {
-        reserve(1).put((byte) value);
-        return this;
-    }
-
-    private byte readByte() {
-        return take(1).get();
     }
 
     public FriendlyByteBuf writeInt(int value) {
@@ -82,41 +69,20 @@ public class FriendlyByteBuf {
         return take(8).getDouble();
     }
 
-    public FriendlyByteBuf writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            writeByte(value & 0x7F | 0x80);
-            value >>>= 7;
-        }
-        return writeByte(value);
-    }
-
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
-            byte b = readByte();
-            value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-    }
-
     /** Writes the string; throws when it is longer than {@code maxLength} characters. */
     public FriendlyByteBuf writeUtf(String value, int maxLength) {
         if (value.length() > maxLength) {
             throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
         }
         byte[] utf = value.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(utf.length);
+        writeInt(utf.length);
         reserve(utf.length).put(utf);
         return this;
     }
 
     /** Reads a string; throws when it is longer than {@code maxLength} characters. */
     public String readUtf(int maxLength) {
-        int length = readVarInt();
-        if (length < 0 || length > maxLength * 3) {
-            throw new IllegalStateException("The received encoded string buffer length is not valid (" + length + ", max " + maxLength * 3 + ")");
-        }
+        int length = readInt();
         String value = new String(bytes, take(length).position(), length, StandardCharsets.UTF_8);
         if (value.length() > maxLength) {
             throw new IllegalStateException("The received string length is longer than maximum allowed (" + value.length() + " > " + maxLength + ")");
@@ -135,10 +101,10 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf writeEnum(Enum<?> value) {
-        return writeVarInt(value.ordinal());
+        return writeInt(value.ordinal());
     }
 
     public <T extends Enum<T>> T readEnum(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
+        return type.getEnumConstants()[readInt()];
     }
 }

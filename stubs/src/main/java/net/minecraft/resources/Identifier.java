@@ -40,21 +40,11 @@ public final class Identifier implements Comparable<Identifier> {
     }
 
     public static boolean isValidNamespace(String namespace) {
-        if (namespace == null || namespace.isEmpty()) return false;
-        for (int i = 0; i < namespace.length(); i++) {
-            char c = namespace.charAt(i);
-            if (!(c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '_' || c == '.' || c == '-')) return false;
-        }
-        return true;
+        return namespace != null && namespace.matches("[a-z0-9_.-]+");
     }
 
-    public static boolean isValidPath(String path) {
-        if (path == null) return false;
-        for (int i = 0; i < path.length(); i++) {
-            char c = path.charAt(i);
-            if (!(c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '_' || c == '.' || c == '-' || c == '/')) return false;
-        }
-        return true;
+    private static boolean isValidPath(String path) {
+        return path != null && path.matches("[a-z0-9_./-]*");
     }
 
     public String getNamespace() {

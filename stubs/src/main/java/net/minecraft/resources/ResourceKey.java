@@ -2,18 +2,9 @@ package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-/** Stand-in for Minecraft's ResourceKey: an id within the registry named by {@code registry}. */
-public record ResourceKey<T>(Identifier registry, Identifier identifier) {
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, Identifier id) {
-        return new ResourceKey<>(registryKey.identifier(), id);
-    }
-
+/** Stand-in for Minecraft's ResourceKey: the key of a registry, by its id (the only keys made here). */
+public record ResourceKey<T>(Identifier identifier) {
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
-        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), id);
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + identifier + "]";
+        return new ResourceKey<>(id);
     }
 }

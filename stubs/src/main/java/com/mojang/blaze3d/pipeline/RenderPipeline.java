@@ -14,17 +14,13 @@ public final class RenderPipeline {
         return new Builder();
     }
 
-    public Identifier getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location.toString();
     }
 
-    /** A shared part of several pipelines (shaders, vertex format). */
-    public record Snippet(String name) {}
+    /** A shared part of several pipelines (shaders, vertex format: none here). */
+    public record Snippet() {}
 
     public static final class Builder {
         private Identifier location;

@@ -10,13 +10,13 @@ public class ParticleEngine {
     private final List<Added> added = new ArrayList<>();
 
     public void createParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        added.add(new Added(options, x, y, z, xSpeed, ySpeed, zSpeed));
+        added.add(new Added(options, x, y, z));
     }
 
-    /** Stand-in: every particle added so far, in order. */
+    /** Stand-in: every particle added so far, in order (where, not how fast). */
     public List<Added> added() {
         return added;
     }
 
-    public record Added(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+    public record Added(ParticleOptions options, double x, double y, double z) {}
 }

@@ -12,9 +12,6 @@ import standin.HostHooks;
 
 /** Stand-in for Minecraft's LevelRenderer: renders a frame by running the loaders' render hooks only. */
 public class LevelRenderer {
-    /** Full sky and block light, packed as the game packs light coordinates. */
-    private static final int FULL_BRIGHT = 0xF000F0;
-
     private final Minecraft minecraft;
     /** Stand-in: the frame being rendered, for the loaders' render contexts. */
     public final LevelRenderState levelRenderState = new LevelRenderState();
@@ -26,9 +23,9 @@ public class LevelRenderer {
         this.submitNodeCollector = new SubmitNodeCollector(minecraft.renderBuffers().bufferSource());
     }
 
-    /** The stand-in level has no lighting: every position is fully lit. */
+    /** The stand-in level has no lighting: every position has full sky and block light (packed). */
     public static int getLightCoords(BlockGetter level, BlockPos pos) {
-        return FULL_BRIGHT;
+        return 0xF000F0;
     }
 
     /** Stand-in for one frame: fills the frame state, runs the after-translucent hook, ends the batch. */

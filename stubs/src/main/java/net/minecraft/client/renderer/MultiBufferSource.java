@@ -38,10 +38,10 @@ public interface MultiBufferSource {
 
         public record Batch(RenderType renderType, List<Vertex> vertices) {}
 
-        /** Stand-in: one submitted vertex; the position is already moved by the pose. */
+        /** Stand-in: one submitted vertex, the attributes tests read; the position is already moved by the pose. */
         public static final class Vertex {
-            public float x, y, z, u, v, normalX, normalY, normalZ;
-            public int red, green, blue, alpha, overlay, light;
+            public float x, y, z, normalZ;
+            public int alpha;
         }
 
         private record Collector(List<Vertex> vertices) implements VertexConsumer {
@@ -61,39 +61,28 @@ public interface MultiBufferSource {
 
             @Override
             public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-                Vertex vertex = last();
-                vertex.red = red;
-                vertex.green = green;
-                vertex.blue = blue;
-                vertex.alpha = alpha;
+                last().alpha = alpha;
                 return this;
             }
 
             @Override
             public VertexConsumer setUv(float u, float v) {
-                last().u = u;
-                last().v = v;
                 return this;
             }
 
             @Override
             public VertexConsumer setOverlay(int overlay) {
-                last().overlay = overlay;
                 return this;
             }
 
             @Override
             public VertexConsumer setLight(int light) {
-                last().light = light;
                 return this;
             }
 
             @Override
             public VertexConsumer setNormal(float x, float y, float z) {
-                Vertex vertex = last();
-                vertex.normalX = x;
-                vertex.normalY = y;
-                vertex.normalZ = z;
+                last().normalZ = z;
                 return this;
             }
         }

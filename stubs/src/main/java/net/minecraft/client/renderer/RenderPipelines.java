@@ -11,7 +11,7 @@ import net.minecraft.resources.Identifier;
 public final class RenderPipelines {
     private static final List<RenderPipeline> PIPELINES = new ArrayList<>();
 
-    public static final RenderPipeline.Snippet ENTITY_SNIPPET = new RenderPipeline.Snippet("entity");
+    public static final RenderPipeline.Snippet ENTITY_SNIPPET = new RenderPipeline.Snippet();
     public static final RenderPipeline CROSSHAIR = register(RenderPipeline.builder()
             .withLocation(Identifier.withDefaultNamespace("pipeline/crosshair")).build());
 

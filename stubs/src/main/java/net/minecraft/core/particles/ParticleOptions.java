@@ -2,5 +2,4 @@ package net.minecraft.core.particles;
 
 /** Stand-in for Minecraft's ParticleOptions: what a particle to add is. */
 public interface ParticleOptions {
-    ParticleType<?> getType();
 }

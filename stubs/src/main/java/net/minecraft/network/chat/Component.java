@@ -1,34 +1,28 @@
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
-
-/** Stand-in for Minecraft's Component: a literal text or a translation key with arguments (no language is loaded). */
+/** Stand-in for Minecraft's Component: a literal text or a translation key (no language is loaded; arguments are not kept). */
 public final class Component {
     private final String text;
-    private final String key;
-    private final Object[] args;
 
-    private Component(String text, String key, Object[] args) {
+    private Component(String text) {
         this.text = text;
-        this.key = key;
-        this.args = args;
     }
 
     public static Component literal(String text) {
-        return new Component(text, null, new Object[0]);
+        return new Component(text);
     }
 
     public static Component translatable(String key, Object... args) {
-        return new Component(null, key, args);
+        return new Component(key);
     }
 
     /** The literal text, or the translation key. */
     public String getString() {
-        return key == null ? text : key;
+        return text;
     }
 
     @Override
     public String toString() {
-        return args.length == 0 ? getString() : getString() + Arrays.toString(args);
+        return text;
     }
 }

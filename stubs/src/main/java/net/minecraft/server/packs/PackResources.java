@@ -9,8 +9,6 @@ import net.minecraft.server.packs.resources.IoSupplier;
 
 /** Stand-in for Minecraft's PackResources: one resource or data pack. */
 public interface PackResources {
-    String packId();
-
     /** The opener of the resource, or null when the pack does not have it. */
     IoSupplier<InputStream> getResource(PackType type, Identifier id);
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -25,11 +25,6 @@ public class PathPackResources implements PackResources {
     }
 
     @Override
-    public String packId() {
-        return id;
-    }
-
-    @Override
     public IoSupplier<InputStream> getResource(PackType type, Identifier location) {
         Path file = root.resolve(type.getDirectory()).resolve(location.getNamespace()).resolve(location.getPath());
         return Files.isRegularFile(file) ? () -> Files.newInputStream(file) : null;
@@ -39,16 +34,13 @@ public class PathPackResources implements PackResources {
     public Map<Identifier, IoSupplier<InputStream>> listResources(PackType type, String namespace, String path) {
         Path namespaceRoot = root.resolve(type.getDirectory()).resolve(namespace);
         Path start = namespaceRoot.resolve(path);
-        Map<Identifier, IoSupplier<InputStream>> found = new LinkedHashMap<>();
+        Map<Identifier, IoSupplier<InputStream>> found = new HashMap<>();
         if (!Files.isDirectory(start)) {
             return found;
         }
         try (Stream<Path> files = Files.walk(start)) {
-            files.filter(Files::isRegularFile).sorted().forEach(file -> {
-                StringBuilder relative = new StringBuilder();
-                for (Path part : namespaceRoot.relativize(file)) {
-                    relative.append(relative.length() == 0 ? "" : "/").append(part);
-                }
+            files.filter(Files::isRegularFile).forEach(file -> {
+                String relative = namespaceRoot.relativize(file).toString().replace('\\', '/');
                 Identifier location = Identifier.tryParse(namespace + ":" + relative);
                 if (location != null) {
                     found.put(location, () -> Files.newInputStream(file));

@@ -2,14 +2,13 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's AbstractWidget: a rectangle with a message and an optional tooltip. */
+/** Stand-in for Minecraft's AbstractWidget: a rectangle with a message. */
 public abstract class AbstractWidget {
     private final int x;
     private final int y;
     private final int width;
     private final int height;
     private final Component message;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -37,13 +36,5 @@ public abstract class AbstractWidget {
 
     public Component getMessage() {
         return message;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
-    public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 }

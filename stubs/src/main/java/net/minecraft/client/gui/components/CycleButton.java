@@ -6,40 +6,31 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's CycleButton: each press moves to the next value and reports it. */
+/** Stand-in for Minecraft's CycleButton: each press moves to the next value and reports it (value texts and tooltips are not kept). */
 public class CycleButton<T> extends AbstractButton {
     private final List<T> values;
-    private final Function<T, Tooltip> tooltipSupplier;
     private final OnValueChange<T> onValueChange;
     private T value;
 
     private CycleButton(int x, int y, int width, int height, Component caption, List<T> values, T value,
-            Function<T, Tooltip> tooltipSupplier, OnValueChange<T> onValueChange) {
+            OnValueChange<T> onValueChange) {
         super(x, y, width, height, caption);
         this.values = values;
-        this.tooltipSupplier = tooltipSupplier;
         this.onValueChange = onValueChange;
         this.value = value;
-        setTooltip(tooltipSupplier.apply(value));
     }
 
     public static Builder<Boolean> onOffBuilder(boolean initialValue) {
         return new Builder<Boolean>(() -> initialValue).withValues(true, false);
     }
 
-    /** Nothing is shown, so the value's text is not kept. */
     public static <T> Builder<T> builder(Function<T, Component> valueStringifier, Supplier<T> initialValue) {
         return new Builder<>(initialValue);
-    }
-
-    public T getValue() {
-        return value;
     }
 
     @Override
     public void onPress() {
         value = values.get((values.indexOf(value) + 1) % values.size());
-        setTooltip(tooltipSupplier.apply(value));
         onValueChange.onValueChange(this, value);
     }
 
@@ -50,7 +41,6 @@ public class CycleButton<T> extends AbstractButton {
     public static final class Builder<T> {
         private final Supplier<T> initialValue;
         private List<T> values = List.of();
-        private Function<T, Tooltip> tooltipSupplier = value -> null;
 
         private Builder(Supplier<T> initialValue) {
             this.initialValue = initialValue;
@@ -63,12 +53,11 @@ public class CycleButton<T> extends AbstractButton {
         }
 
         public Builder<T> withTooltip(Function<T, Tooltip> tooltipSupplier) {
-            this.tooltipSupplier = tooltipSupplier;
             return this;
         }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component caption, OnValueChange<T> onValueChange) {
-            return new CycleButton<>(x, y, width, height, caption, values, initialValue.get(), tooltipSupplier, onValueChange);
+            return new CycleButton<>(x, y, width, height, caption, values, initialValue.get(), onValueChange);
         }
     }
 }

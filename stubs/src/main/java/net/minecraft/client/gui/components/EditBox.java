@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
-    private int textColor = 0xFFE0E0E0;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -22,17 +21,10 @@ public class EditBox extends AbstractWidget {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
     }
 
-    /** Nothing is drawn, so the border is not kept. */
+    /** Nothing is drawn, so the border and text colour are not kept. */
     public void setBordered(boolean bordered) {}
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    /** Stand-in: the colour the text would be drawn in. */
-    public int getTextColor() {
-        return textColor;
-    }
+    public void setTextColor(int textColor) {}
 
     public String getValue() {
         return value;

@@ -2,6 +2,5 @@ package net.minecraft.client.renderer.rendertype;
 
 /** Stand-in for Minecraft's LayeringTransform: how a render type nudges depth to avoid z-fighting. */
 public enum LayeringTransform {
-    NO_LAYERING,
     VIEW_OFFSET_Z_LAYERING
 }

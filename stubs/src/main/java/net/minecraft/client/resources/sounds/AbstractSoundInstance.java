@@ -10,21 +10,18 @@ import net.minecraft.util.valueproviders.ConstantFloat;
 /** Stand-in for Minecraft's AbstractSoundInstance: the plain fields of a sound instance. */
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected Sound sound;
-    protected final SoundSource source;
     protected final Identifier identifier;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
     protected double x;
     protected double y;
     protected double z;
-    protected boolean looping;
-    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
+    protected SoundInstance.Attenuation attenuation;
     protected boolean relative;
     protected final RandomSource random;
 
     protected AbstractSoundInstance(Identifier identifier, SoundSource source, RandomSource random) {
         this.identifier = identifier;
-        this.source = source;
         this.random = random;
     }
 
@@ -46,33 +43,12 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         return sound;
     }
 
-    @Override
     public boolean isLooping() {
-        return looping;
+        return false;
     }
 
     @Override
     public float getVolume() {
         return volume * sound.getVolume().sample(random);
-    }
-
-    @Override
-    public double getX() {
-        return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
-    public double getZ() {
-        return z;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
     }
 }

@@ -17,20 +17,9 @@ public interface SoundInstance {
 
     Sound getSound();
 
-    boolean isLooping();
-
     float getVolume();
 
-    double getX();
-
-    double getY();
-
-    double getZ();
-
-    Attenuation getAttenuation();
-
     enum Attenuation {
-        NONE,
-        LINEAR
+        NONE
     }
 }

@@ -5,11 +5,9 @@ import net.minecraft.world.level.Level;
 
 /** Stand-in for Minecraft's LevelChunk: a chunk of a level, known by its position. */
 public class LevelChunk {
-    private final Level level;
     private final ChunkPos pos;
 
     public LevelChunk(Level level, ChunkPos pos) {
-        this.level = level;
         this.pos = pos;
     }
 

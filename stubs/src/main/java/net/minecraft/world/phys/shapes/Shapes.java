@@ -7,7 +7,7 @@ import net.minecraft.world.phys.AABB;
 /** Stand-in for Minecraft's Shapes: the empty shape and the full block. */
 public final class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(List.of());
-    private static final VoxelShape BLOCK = box(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D);
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D)));
 
     private Shapes() {}
 
@@ -17,9 +17,5 @@ public final class Shapes {
 
     public static VoxelShape block() {
         return BLOCK;
-    }
-
-    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
     }
 }
