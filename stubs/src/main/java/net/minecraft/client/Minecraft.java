@@ -19,11 +19,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import standin.ClassPathPacks;
 import standin.HostHooks;
 
-/**
- * Stand-in for Minecraft's client: the level, player, screen and options, with a resource manager
- * serving the class path's assets, and sound, particle and render parts that record what they get.
- * The newest instance is the one {@link #getInstance()} returns (one is made on first use).
- */
+/** Stand-in for Minecraft's client: level, player, screen, options, class-path assets, recording sound/particle/render parts; the newest is the instance. */
 public class Minecraft {
     /** Stand-in for the scaled window size that screens are laid out in. */
     public static final int GUI_WIDTH = 480;

@@ -9,10 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 import standin.HostHooks;
 
-/**
- * Stand-in for Minecraft's Commands: the server's command dispatcher, filled by the loaders when it
- * is made, and the running of a command line for a source (a syntax error becomes a failure message).
- */
+/** Stand-in for Minecraft's Commands: the dispatcher the loaders fill when it is made; runs a line, a syntax error becoming a failure message. */
 public class Commands {
     public enum CommandSelection { INTEGRATED }
 

@@ -9,11 +9,7 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-/**
- * Stand-in for Minecraft's Registry: stores values by id and looks them up both ways. A repeated id
- * is refused, and so is registration while frozen (the stand-in NeoForge loader freezes the
- * registries and opens them only during its registration event; Fabric leaves them open).
- */
+/** Stand-in for Minecraft's Registry: values by id, both ways; refuses a repeated id, and any id while frozen (NeoForge's loader freezes). */
 public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();

@@ -6,10 +6,7 @@ import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
 
-/**
- * Stand-in for Minecraft's FriendlyByteBuf: a growable byte buffer that writes values and reads them
- * back in the same order (big-endian numbers, UTF-8 strings with a maximum length).
- */
+/** Stand-in for Minecraft's FriendlyByteBuf: a growable buffer read back in write order (big-endian numbers, UTF-8 strings). */
 public class FriendlyByteBuf {
     private byte[] bytes = new byte[64];
     private int writerIndex;

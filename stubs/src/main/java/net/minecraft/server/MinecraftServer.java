@@ -6,11 +6,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import standin.HostHooks;
 
-/**
- * Stand-in for Minecraft's MinecraftServer: one level, the player list, the commands (made when
- * the server is, so the mods' commands must be registered by then), ticking, the data reload, and
- * an executor that runs each task at once (the caller is taken to be on the server thread).
- */
+/** Stand-in for Minecraft's MinecraftServer: one level, the player list, the commands (made with the server), ticking, data reload; tasks run at once. */
 public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList(this);
@@ -38,7 +34,7 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        overworld.tick();
+        overworld.tickTime();
         HostHooks.get().serverTickEnd(this);
     }
 

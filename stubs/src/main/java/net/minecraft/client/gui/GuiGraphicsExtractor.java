@@ -10,10 +10,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
-/**
- * Stand-in for Minecraft's GuiGraphicsExtractor: draws nothing, records each blit, fill and text
- * in {@link #drawn()} with its screen rectangle (moved by the current 2D pose).
- */
+/** Stand-in for Minecraft's GuiGraphicsExtractor: draws nothing; records each blit, fill and text in {@link #drawn()}, moved by the 2D pose. */
 public class GuiGraphicsExtractor {
     private final int guiWidth;
     private final int guiHeight;

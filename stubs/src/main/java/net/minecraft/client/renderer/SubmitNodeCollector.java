@@ -5,10 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.rendertype.RenderType;
 
-/**
- * Stand-in for Minecraft's SubmitNodeCollector: the game defers each submission to its draw pass;
- * here the geometry is written at once into the buffer source's buffer for that render type.
- */
+/** Stand-in for Minecraft's SubmitNodeCollector: writes each submission at once into the buffer of its render type. */
 public class SubmitNodeCollector {
     private final MultiBufferSource buffers;
 

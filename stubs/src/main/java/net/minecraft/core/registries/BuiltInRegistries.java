@@ -10,10 +10,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/**
- * Stand-in for Minecraft's BuiltInRegistries: the game's registries, reachable by key through
- * {@link #REGISTRY}. The vanilla blocks and the vanilla sounds the mod names are registered here.
- */
+/** Stand-in for Minecraft's BuiltInRegistries: the registries (by key in {@link #REGISTRY}), with the vanilla blocks and the stone hit sound. */
 public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY =
             new Registry<>(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("root")));
@@ -22,10 +19,8 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
 
     static {
-        for (String path : new String[] {"block.stone.hit", "block.sand.hit"}) {
-            Identifier id = Identifier.withDefaultNamespace(path);
-            Registry.register(SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
-        }
+        Identifier stoneHit = Identifier.withDefaultNamespace("block.stone.hit");
+        Registry.register(SOUND_EVENT, stoneHit, SoundEvent.createVariableRangeEvent(stoneHit));
         try {
             MethodHandles.lookup().ensureInitialized(Blocks.class); // registers the vanilla blocks
         } catch (IllegalAccessException e) {

@@ -22,8 +22,4 @@ public class ServerLevel extends Level {
     public List<ServerPlayer> players() {
         return entitiesOf(ServerPlayer.class, player -> true);
     }
-
-    public void tick() {
-        tickTime();
-    }
 }

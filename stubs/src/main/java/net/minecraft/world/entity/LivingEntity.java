@@ -16,11 +16,7 @@ public class LivingEntity extends Entity {
     private float health = getMaxHealth();
 
     public LivingEntity(Level level) {
-        this(level, 0.6F, 1.8F);
-    }
-
-    protected LivingEntity(Level level, float width, float height) {
-        super(level, width, height);
+        super(level, 0.6F, 1.8F);
     }
 
     public float getMaxHealth() {

@@ -3,10 +3,7 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Minecraft's ItemStack: an item and a count, with a small per-stack data map (in place of
- * the game's data components) that the stand-in hosts keep their per-stack values in.
- */
+/** Stand-in for Minecraft's ItemStack: an item and a count, with a data map (for the game's data components) the stand-in hosts use. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
 

@@ -16,10 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import standin.HostHooks;
 
-/**
- * Stand-in for Minecraft's Level: blocks kept in a map of positions (air where none is set, every
- * position loaded), the entities in it (players too), a game time and a random source.
- */
+/** Stand-in for Minecraft's Level: a map of blocks (air where none is set), its entities, a game time and a random source. */
 public abstract class Level implements BlockGetter {
     private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

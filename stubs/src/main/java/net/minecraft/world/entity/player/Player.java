@@ -8,7 +8,7 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
 
     public Player(Level level) {
-        super(level, 0.6F, 1.8F);
+        super(level);
     }
 
     @Override

@@ -7,10 +7,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/**
- * Stand-in for Minecraft's Block: one state per block, with its shape, its fluid and the ids of the
- * block tags it is in (the stand-in tag table, in place of data-driven tags).
- */
+/** Stand-in for Minecraft's Block: one state per block, with its shape, fluid and block tag ids (in place of data-driven tags). */
 public class Block {
     private final BlockState defaultState;
 
