@@ -3,16 +3,16 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/** Stand-in for Blaze3D's PoseStack: a stack of affine transforms; push copies the top, pop drops it. */
+/** Stand-in for Blaze3D's PoseStack: a stack of poses (translations only, all the callers apply); push copies the top, pop drops it. */
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new float[] {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0}));
+        poses.addLast(new Pose(0, 0, 0));
     }
 
     public void pushPose() {
-        poses.addLast(new Pose(last().matrix.clone()));
+        poses.addLast(new Pose(last().x, last().y, last().z));
     }
 
     public void popPose() {
@@ -24,27 +24,27 @@ public class PoseStack {
     }
 
     public void translate(double x, double y, double z) {
-        float[] m = last().matrix;
-        for (int row = 0; row < 3; row++) {
-            m[row * 4 + 3] += m[row * 4] * (float) x + m[row * 4 + 1] * (float) y + m[row * 4 + 2] * (float) z;
-        }
+        Pose pose = last();
+        pose.x += (float) x;
+        pose.y += (float) y;
+        pose.z += (float) z;
     }
 
-    /** One entry: a 3x4 row-major affine matrix. Only translations are applied, so normals pass unchanged. */
+    /** One entry: a translation, so normals pass unchanged. */
     public static final class Pose {
-        private final float[] matrix;
+        private float x;
+        private float y;
+        private float z;
 
-        private Pose(float[] matrix) {
-            this.matrix = matrix;
+        private Pose(float x, float y, float z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
         }
 
         /** Stand-in: the point (x, y, z) moved by this pose. */
         public float[] transform(float x, float y, float z) {
-            float[] out = new float[3];
-            for (int row = 0; row < 3; row++) {
-                out[row] = matrix[row * 4] * x + matrix[row * 4 + 1] * y + matrix[row * 4 + 2] * z + matrix[row * 4 + 3];
-            }
-            return out;
+            return new float[] {x + this.x, y + this.y, z + this.z};
         }
     }
 }

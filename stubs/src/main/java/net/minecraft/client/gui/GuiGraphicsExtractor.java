@@ -65,8 +65,8 @@ public class GuiGraphicsExtractor {
 
     private void record(String kind, RenderPipeline pipeline, Identifier texture, String text, float x0, float y0,
             float x1, float y1, float u0, float v0, float u1, float v1, int color) {
-        drawn.add(new Drawn(kind, pipeline, texture, text, pose.x(x0, y0), pose.y(x0, y0), pose.x(x1, y1),
-                pose.y(x1, y1), u0, v0, u1, v1, color));
+        drawn.add(new Drawn(kind, pipeline, texture, text, pose.x(x0), pose.y(y0), pose.x(x1), pose.y(y1),
+                u0, v0, u1, v1, color));
     }
 
     /** Stand-in: one recorded draw call; the rectangle is in screen coordinates, UVs from 0 to 1. */
@@ -76,8 +76,8 @@ public class GuiGraphicsExtractor {
     /** Stand-in for the 2D matrix stack the game uses here: translate and scale, pushed and popped. */
     public static final class Pose {
         private final Deque<float[]> stack = new ArrayDeque<>();
-        /** The affine map x' = m[0]x + m[1]y + m[2], y' = m[3]x + m[4]y + m[5]. */
-        private float[] m = {1, 0, 0, 0, 1, 0};
+        /** x' = m[0]x + m[2], y' = m[1]y + m[3] (nothing rotates here). */
+        private float[] m = {1, 1, 0, 0};
 
         public void pushMatrix() {
             stack.push(m.clone());
@@ -88,23 +88,21 @@ public class GuiGraphicsExtractor {
         }
 
         public void translate(float x, float y) {
-            m[2] += m[0] * x + m[1] * y;
-            m[5] += m[3] * x + m[4] * y;
+            m[2] += m[0] * x;
+            m[3] += m[1] * y;
         }
 
         public void scale(float x, float y) {
             m[0] *= x;
-            m[3] *= x;
             m[1] *= y;
-            m[4] *= y;
         }
 
-        private float x(float x, float y) {
-            return m[0] * x + m[1] * y + m[2];
+        private float x(float x) {
+            return m[0] * x + m[2];
         }
 
-        private float y(float x, float y) {
-            return m[3] * x + m[4] * y + m[5];
+        private float y(float y) {
+            return m[1] * y + m[3];
         }
     }
 }

@@ -13,10 +13,7 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    /**
-     * Stand-in for the game's batching buffer source: vertices collect per render type until
-     * {@link #endBatch()}, which moves them to {@link #drawn()} instead of drawing them.
-     */
+    /** The game's batching buffer source: vertices collect per render type until {@link #endBatch()} moves them to {@link #drawn()}. */
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, List<Vertex>> pending = new LinkedHashMap<>();
         private final List<Batch> drawn = new ArrayList<>();

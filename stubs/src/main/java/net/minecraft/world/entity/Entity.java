@@ -8,10 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for Minecraft's Entity: an id, a UUID, a level, a position, a facing (yaw in degrees,
- * 0 facing +Z) and a box of its width and height standing at its position.
- */
+/** Stand-in for Minecraft's Entity: id, UUID, level, position, yaw (degrees, 0 facing +Z) and a box of its size at its feet. */
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
