@@ -2,7 +2,7 @@ package com.mojang.blaze3d.vertex;
 
 /** Stand-in for Blaze3D's VertexConsumer: takes one vertex at a time, then its attributes. */
 public interface VertexConsumer {
-    VertexConsumer addVertex(float x, float y, float z);
+    VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
 
     VertexConsumer setColor(int red, int green, int blue, int alpha);
 
@@ -12,14 +12,5 @@ public interface VertexConsumer {
 
     VertexConsumer setLight(int light);
 
-    VertexConsumer setNormal(float x, float y, float z);
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        float[] p = pose.transform(x, y, z);
-        return addVertex(p[0], p[1], p[2]);
-    }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        return setNormal(x, y, z);
-    }
+    VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
 }

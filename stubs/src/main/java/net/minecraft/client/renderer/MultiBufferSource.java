@@ -1,5 +1,6 @@
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
@@ -47,11 +48,12 @@ public interface MultiBufferSource {
             }
 
             @Override
-            public VertexConsumer addVertex(float x, float y, float z) {
+            public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+                float[] moved = pose.transform(x, y, z);
                 Vertex vertex = new Vertex();
-                vertex.x = x;
-                vertex.y = y;
-                vertex.z = z;
+                vertex.x = moved[0];
+                vertex.y = moved[1];
+                vertex.z = moved[2];
                 vertices.add(vertex);
                 return this;
             }
@@ -78,7 +80,7 @@ public interface MultiBufferSource {
             }
 
             @Override
-            public VertexConsumer setNormal(float x, float y, float z) {
+            public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
                 last().normalZ = z;
                 return this;
             }

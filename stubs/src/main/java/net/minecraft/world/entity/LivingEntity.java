@@ -10,43 +10,31 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import standin.HostHooks;
 
-/** Stand-in for Minecraft's LivingEntity: health (20 at most), damage, death and the items held in each hand. */
+/** Stand-in for Minecraft's LivingEntity: health (20 to start), damage, death and the items held in each hand. */
 public class LivingEntity extends Entity {
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
-    private float health = getMaxHealth();
+    private float health = 20.0F;
 
     public LivingEntity(Level level) {
         super(level, 0.6F, 1.8F);
-    }
-
-    public float getMaxHealth() {
-        return 20.0F;
     }
 
     public float getHealth() {
         return health;
     }
 
-    public void setHealth(float health) {
-        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
-    }
-
-    public boolean isDeadOrDying() {
-        return health <= 0.0F;
-    }
-
     @Override
     public boolean isAlive() {
-        return super.isAlive() && !isDeadOrDying();
+        return super.isAlive() && health > 0.0F;
     }
 
     /** Takes the damage off the health and dies when none is left; false when nothing was taken. */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (isDeadOrDying() || amount <= 0.0F) {
+        if (health <= 0.0F || amount <= 0.0F) {
             return false;
         }
-        setHealth(health - amount);
-        if (isDeadOrDying()) {
+        health = Math.max(0.0F, health - amount);
+        if (health == 0.0F) {
             die(source);
         }
         return true;
