@@ -21,10 +21,6 @@ import standin.HostHooks;
 
 /** Stand-in for Minecraft's client: level, player, screen, options, class-path assets, recording sound/particle/render parts; the newest is the instance. */
 public class Minecraft {
-    /** Stand-in for the scaled window size that screens are laid out in. */
-    public static final int GUI_WIDTH = 480;
-    public static final int GUI_HEIGHT = 270;
-
     private static Minecraft instance;
 
     public LocalPlayer player;
@@ -89,7 +85,7 @@ public class Minecraft {
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) {
-            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+            screen.init(this, 480, 270); // the scaled window size screens are laid out in
         }
     }
 
