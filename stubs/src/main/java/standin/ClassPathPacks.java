@@ -20,7 +20,8 @@ import net.minecraft.server.packs.PathPackResources;
 /**
  * Stand-in only, not part of any real host: finds the class path roots (folders or jars) that hold
  * {@code assets/} or {@code data/} and serves each as a pack, as the game serves the mods' own
- * resources. The first class path entry ends up on top (test resources over main ones).
+ * resources. The first class path entry ends up on top (test resources over main ones). The loaders
+ * find each mod's root the same way, from its metadata file.
  */
 public final class ClassPathPacks {
     private ClassPathPacks() {}
@@ -29,30 +30,36 @@ public final class ClassPathPacks {
         List<PackResources> packs = new ArrayList<>();
         try {
             for (URL url : Collections.list(loader.getResources(type.getDirectory()))) {
-                Path root = root(url.toURI()).getParent();
+                Path root = root(url, type.getDirectory());
                 packs.add(new PathPackResources(root.toUri().toString(), root));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         Collections.reverse(packs);
         return packs;
     }
 
-    private static Path root(URI uri) throws IOException {
-        if (!"jar".equals(uri.getScheme())) {
-            return Path.of(uri);
-        }
-        String spec = uri.toString();
-        int separator = spec.indexOf("!/");
-        URI jar = URI.create(spec.substring(0, separator));
+    /** The class path root (folder or jar) that holds {@code name}, whose URL is {@code resource}. */
+    public static Path root(URL resource, String name) {
         try {
-            FileSystems.newFileSystem(jar, Map.of());
-        } catch (FileSystemAlreadyExistsException ignored) {
-            // already open
+            URI uri = resource.toURI();
+            if ("jar".equals(uri.getScheme())) {
+                try {
+                    FileSystems.newFileSystem(uri, Map.of());
+                } catch (FileSystemAlreadyExistsException ignored) {
+                    // already open
+                }
+            }
+            Path root = Path.of(uri);
+            for (String ignored : name.split("/")) {
+                root = root.getParent();
+            }
+            return root;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
-        return FileSystems.getFileSystem(jar).getPath(spec.substring(separator + 1));
     }
 }

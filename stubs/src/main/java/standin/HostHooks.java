@@ -56,13 +56,12 @@ public final class HostHooks {
         default void afterTranslucent(PoseStack poseStack, Camera camera, Frustum frustum) {}
     }
 
-    private static final Listener NONE = new Listener() {};
-    private static volatile Listener listener = NONE;
+    private static volatile Listener listener = new Listener() {};
 
     private HostHooks() {}
 
     public static void install(Listener installed) {
-        listener = installed == null ? NONE : installed;
+        listener = installed;
     }
 
     public static Listener get() {

@@ -29,7 +29,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import standin.HostHooks;
-import standin.ModFiles;
+import standin.ClassPathPacks;
 
 /**
  * Stand-in only: the stand-in Fabric Loader. {@link #launch} reads each {@code fabric.mod.json} on the class path,
@@ -44,7 +44,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     private EnvType environment = EnvType.CLIENT;
     private final Map<String, Mod> mods = new LinkedHashMap<>();
     private final Map<String, List<String>> entrypointClasses = new HashMap<>();
-    private final Map<String, List<Object>> entrypoints = new HashMap<>();
 
     private FabricLoaderImpl() {}
 
@@ -67,15 +66,11 @@ public final class FabricLoaderImpl implements FabricLoader {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     json = JsonParser.parseReader(reader).getAsJsonObject();
                 }
-                String id = json.get("id").getAsString();
-                if (mods.putIfAbsent(id, new Mod(ModFiles.root(url, "fabric.mod.json"))) != null) {
-                    continue; // the same file seen through two class loaders
-                }
-                JsonObject points = json.has("entrypoints") ? json.getAsJsonObject("entrypoints") : new JsonObject();
+                mods.put(json.get("id").getAsString(), new Mod(ClassPathPacks.root(url, "fabric.mod.json")));
+                JsonObject points = json.getAsJsonObject("entrypoints");
                 for (String key : points.keySet()) {
                     for (JsonElement entry : points.getAsJsonArray(key)) {
-                        String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-                        entrypointClasses.computeIfAbsent(key, k -> new ArrayList<>()).add(name);
+                        entrypointClasses.computeIfAbsent(key, k -> new ArrayList<>()).add(entry.getAsString());
                     }
                 }
             }
@@ -86,9 +81,7 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     @Override
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
-        List<Object> made = entrypoints.computeIfAbsent(key, k -> entrypointClasses.getOrDefault(k, List.of()).stream()
-                .map(this::create).toList());
-        return made.stream().map(type::cast).toList();
+        return entrypointClasses.getOrDefault(key, List.of()).stream().map(name -> type.cast(create(name))).toList();
     }
 
     private Object create(String className) {

@@ -7,6 +7,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.objectweb.asm.ClassReader;
@@ -35,7 +36,7 @@ public final class StandinMixinService extends MixinServiceAbstract
         implements IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
     private static final ClassLoader PARENT = StandinMixinService.class.getClassLoader();
     private static IConsumer<Phase> phaseControl;
-    private final Map<String, Object> properties = new ConcurrentHashMap<>();
+    private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
 
     private record Key(String name) implements IPropertyKey {}
 
@@ -86,15 +87,12 @@ public final class StandinMixinService extends MixinServiceAbstract
 
     @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
     @SuppressWarnings("unchecked")
-    @Override public <T> T getProperty(IPropertyKey key) { return (T) properties.get(((Key) key).name()); }
-    @Override public void setProperty(IPropertyKey key, Object value) { properties.put(((Key) key).name(), value); }
-    @Override public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        T value = getProperty(key);
-        return value != null ? value : defaultValue;
-    }
+    @Override public <T> T getProperty(IPropertyKey key) { return (T) properties.get(key); }
+    @Override public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
+    @SuppressWarnings("unchecked")
+    @Override public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) properties.getOrDefault(key, defaultValue); }
     @Override public String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = properties.get(((Key) key).name());
-        return value != null ? value.toString() : defaultValue;
+        return Objects.toString(properties.get(key), defaultValue);
     }
 
     @Override public URL[] getClassPath() { return new URL[0]; }

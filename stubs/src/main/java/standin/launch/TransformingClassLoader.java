@@ -16,10 +16,6 @@ final class TransformingClassLoader extends ClassLoader {
             "com.terraformersmc.", "net.fabricmc.", "net.neoforged.", "com.cyrarix.", "standin."};
     private static final String[] PARENT = {"net.neoforged.bus.", "standin.launch."};
 
-    static {
-        registerAsParallelCapable();
-    }
-
     private final IMixinTransformer transformer;
 
     TransformingClassLoader(ClassLoader parent, IMixinTransformer transformer) {

@@ -48,7 +48,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
 import standin.HostHooks;
-import standin.ModFiles;
+import standin.ClassPathPacks;
 
 /**
  * Stand-in only: the stand-in FML. {@link #launch} finds each mod by its {@code META-INF/neoforge.mods.toml} on the
@@ -85,9 +85,9 @@ public final class NeoForgeLoader {
         }
 
         List<IEventBus> modBuses = new ArrayList<>();
-        Map<String, ModFile> mods = readMods();
-        LOGGER.info("Loading {} mod(s): {}", mods.size(), String.join(", ", mods.keySet()));
-        for (Map.Entry<String, ModFile> mod : mods.entrySet()) {
+        readMods();
+        LOGGER.info("Loading {} mod(s): {}", MODS.size(), String.join(", ", MODS.keySet()));
+        for (Map.Entry<String, ModFile> mod : MODS.entrySet()) {
             IEventBus modBus = BusBuilder.builder().build();
             modBuses.add(modBus);
             construct(mod.getKey(), mod.getValue().root(), modBus, dist);
@@ -121,8 +121,7 @@ public final class NeoForgeLoader {
         return event;
     }
 
-    private static Map<String, ModFile> readMods() {
-        Map<String, ModFile> found = new LinkedHashMap<>();
+    private static void readMods() {
         try {
             for (URL url : Collections.list(NeoForgeLoader.class.getClassLoader().getResources(TOML))) {
                 String toml;
@@ -134,32 +133,26 @@ public final class NeoForgeLoader {
                     Matcher modId = MOD_ID.matcher(line.strip());
                     if (line.strip().startsWith("[")) {
                         section = line.strip();
-                    } else if (section.equals("[[mods]]") && modId.matches() && !MODS.containsKey(modId.group(1))) {
-                        // (a mod already read is the same file seen through two class loaders)
-                        ModFile file = new ModFile(ModFiles.root(url, TOML));
-                        MODS.put(modId.group(1), file);
-                        found.put(modId.group(1), file);
+                    } else if (section.equals("[[mods]]") && modId.matches()) {
+                        MODS.put(modId.group(1), new ModFile(ClassPathPacks.root(url, TOML)));
                     }
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return found;
     }
 
     /** Makes the mod's {@code @Mod} class and registers its {@code @EventBusSubscriber} classes, as FML does. */
     private static void construct(String modId, Path root, IEventBus modBus, Dist dist) {
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         List<Class<?>> annotated = annotatedClasses(root);
         try {
             for (Class<?> type : annotated) {
-                Mod mod = type.getAnnotation(Mod.class);
-                if (mod != null && mod.value().equals(modId)) {
+                if (type.isAnnotationPresent(Mod.class)) {
                     Constructor<?> constructor = type.getConstructors()[0];
                     Object[] args = Arrays.stream(constructor.getParameterTypes())
-                            .map(parameter -> parameter == IEventBus.class ? modBus
-                                    : parameter == ModContainer.class ? container : dist)
+                            .map(parameter -> parameter == IEventBus.class ? modBus : container)
                             .toArray();
                     constructor.newInstance(args);
                 }
@@ -169,8 +162,7 @@ public final class NeoForgeLoader {
         }
         for (Class<?> type : annotated) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))
-                    && Arrays.asList(subscriber.value()).contains(dist)) {
+            if (subscriber != null && Arrays.asList(subscriber.value()).contains(dist)) {
                 (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
             }
         }

@@ -2,15 +2,12 @@ package standin.start;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
-import java.nio.file.Path;
-
 import org.slf4j.LoggerFactory;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import standin.fabric.FabricLoaderImpl;
-import standin.launch.Launch;
 
 /**
  * Stand-in only: starts the stand-in game on the stand-in Fabric, client and integrated server in one process as single
@@ -21,18 +18,15 @@ public final class FabricStart {
     private FabricStart() {}
 
     public static void main(String[] args) throws Throwable {
-        if (FabricStart.class.getClassLoader() != Launch.loader()) {
-            Launch.run(FabricStart.class.getName(), args); // the mixins apply to what loads from here on
-            return;
-        }
-        Minecraft minecraft = new Minecraft();
-        FabricLoaderImpl.launch(Path.of(args.length > 0 ? args[0] : "run"), EnvType.CLIENT);
-        minecraft.reloadResourcePacks();
+        SinglePlayer.start(FabricStart.class, args, gameDir -> FabricLoaderImpl.launch(gameDir, EnvType.CLIENT),
+                FabricStart::openSettingsScreens);
+    }
+
+    private static void openSettingsScreens(Minecraft minecraft) {
         for (ModMenuApi modMenu : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
             minecraft.setScreen(modMenu.getModConfigScreenFactory().create(minecraft.screen));
             LoggerFactory.getLogger("ModMenu").info("Opened the settings screen {}", minecraft.screen.getClass().getName());
             minecraft.setScreen(null);
         }
-        SinglePlayer.play(minecraft, 20);
     }
 }

@@ -1,10 +1,6 @@
 package standin.start;
 
-import java.nio.file.Path;
-
-import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
-import standin.launch.Launch;
 import standin.neoforge.NeoForgeLoader;
 
 /**
@@ -16,13 +12,6 @@ public final class NeoForgeStart {
     private NeoForgeStart() {}
 
     public static void main(String[] args) throws Throwable {
-        if (NeoForgeStart.class.getClassLoader() != Launch.loader()) {
-            Launch.run(NeoForgeStart.class.getName(), args); // the mixins apply to what loads from here on
-            return;
-        }
-        Minecraft minecraft = new Minecraft();
-        NeoForgeLoader.launch(Path.of(args.length > 0 ? args[0] : "run"), Dist.CLIENT);
-        minecraft.reloadResourcePacks();
-        SinglePlayer.play(minecraft, 20);
+        SinglePlayer.start(NeoForgeStart.class, args, gameDir -> NeoForgeLoader.launch(gameDir, Dist.CLIENT), minecraft -> {});
     }
 }

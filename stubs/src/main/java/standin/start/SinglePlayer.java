@@ -1,5 +1,8 @@
 package standin.start;
 
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -12,6 +15,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import standin.ClassPathPacks;
 import standin.Worlds;
+import standin.launch.Launch;
 
 /** Stand-in only: a single-player game in one process, the integrated server with one player and the client playing it. */
 public final class SinglePlayer {
@@ -35,12 +39,24 @@ public final class SinglePlayer {
         return serverPlayer;
     }
 
-    /** Opens a world, lets server and client tick, then leaves the world. */
-    static void play(Minecraft minecraft, int ticks) {
+    /**
+     * A start's main: runs {@code main} again inside the mixin class loader; there the loader launches the mods into a
+     * new client (the game folder is args[0], else run/), the client loads its resources, {@code beforePlay} runs, then
+     * a world is opened, server and client tick for one second and the world is left.
+     */
+    static void start(Class<?> main, String[] args, Consumer<Path> loader, Consumer<Minecraft> beforePlay) throws Throwable {
+        if (main.getClassLoader() != Launch.loader()) {
+            Launch.run(main.getName(), args); // the mixins apply to what loads from here on
+            return;
+        }
+        Minecraft minecraft = new Minecraft();
+        loader.accept(Path.of(args.length > 0 ? args[0] : "run"));
+        minecraft.reloadResourcePacks();
+        beforePlay.accept(minecraft);
         ServerPlayer serverPlayer = open(minecraft);
         MinecraftServer server = minecraft.getSingleplayerServer();
-        LOGGER.info("Joined the integrated server; playing {} ticks", ticks);
-        for (int tick = 0; tick < ticks; tick++) {
+        LOGGER.info("Joined the integrated server; playing 20 ticks");
+        for (int tick = 0; tick < 20; tick++) {
             server.tickServer();
             minecraft.tick();
         }
