@@ -5,7 +5,7 @@ import com.geckolib.cache.animation.keyframeevent.SoundKeyframeData;
 
 /**
  * Stand-in for GeckoLib's AnimationController: one named animation channel of an animatable. It
- * animates nothing; it keeps which animation was triggered until {@link #reset()}.
+ * animates nothing, so it keeps neither what it is asked to play nor its handlers.
  */
 public class AnimationController<T> {
     /** Asked each frame whether the controller keeps playing. */
@@ -20,28 +20,16 @@ public class AnimationController<T> {
         void handle(E keyframeData);
     }
 
-    private KeyframeEventHandler<T, SoundKeyframeData> soundKeyframeHandler;
-    private String triggeredAnimation;
-
-    /** The stand-in animates nothing, so the name, transition and state handler are not kept. */
     public AnimationController(String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
     }
 
     public AnimationController<T> setSoundKeyframeHandler(KeyframeEventHandler<T, SoundKeyframeData> handler) {
-        this.soundKeyframeHandler = handler;
         return this;
     }
 
     public void triggerAnimation(String animationName) {
-        this.triggeredAnimation = animationName;
-    }
-
-    /** The animation triggered and not yet reset, or null. */
-    public String getTriggeredAnimation() {
-        return triggeredAnimation;
     }
 
     public void reset() {
-        this.triggeredAnimation = null;
     }
 }

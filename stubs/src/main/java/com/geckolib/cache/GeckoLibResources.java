@@ -63,7 +63,7 @@ public final class GeckoLibResources {
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("animations").entrySet()) {
             JsonObject bones = entry.getValue().getAsJsonObject().getAsJsonObject("bones");
             BoneAnimation[] boneAnimations = bones == null ? new BoneAnimation[0]
-                    : bones.keySet().stream().map(BoneAnimation::new).toArray(BoneAnimation[]::new);
+                    : bones.keySet().stream().map(bone -> new BoneAnimation()).toArray(BoneAnimation[]::new);
             animations.put(entry.getKey(), new Animation(entry.getKey(), boneAnimations));
         }
         return new BakedAnimations(animations);

@@ -36,7 +36,7 @@ public final class GunItemOverlay {
                 x, y - 10, COLOR);
     }
 
-    /** The default counter, at the configured corner. */
+    /** The default counter, bottom right (the one placement the stand-in has). */
     public static void renderGunOverlay2(GuiGraphicsExtractor graphics, ItemStack itemStack,
             Config.AmmoIndicatorPlacement placement) {
         if (!(itemStack.getItem() instanceof GunItem gun)) {
@@ -44,8 +44,7 @@ public final class GunItemOverlay {
         }
         FireModeInstance fireMode = GunItem.getFireModeInstance(itemStack);
         String text = count(GunItem.getAmmo(itemStack, fireMode)) + " / " + count(gun.getMaxAmmoCapacity(itemStack, fireMode));
-        int y = placement == Config.AmmoIndicatorPlacement.TOP_RIGHT ? 10 : graphics.guiHeight() - 20;
-        graphics.text(Minecraft.getInstance().font, Component.literal(text), graphics.guiWidth() - 60, y, COLOR);
+        graphics.text(Minecraft.getInstance().font, Component.literal(text), graphics.guiWidth() - 60, graphics.guiHeight() - 20, COLOR);
     }
 
     private static String count(int value) {
