@@ -18,10 +18,8 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 
 /**
- * Stand-in only, not part of any real host: finds the class path roots (folders or jars) that hold
- * {@code assets/} or {@code data/} and serves each as a pack, as the game serves the mods' own
- * resources. The first class path entry ends up on top (test resources over main ones). The loaders
- * find each mod's root the same way, from its metadata file.
+ * Stand-in only: the class path roots (folders or jars) that hold {@code assets/} or {@code data/}, each served as a pack,
+ * the first entry on top (test resources over main ones); the loaders find a mod's root from its metadata file alike.
  */
 public final class ClassPathPacks {
     private ClassPathPacks() {}

@@ -19,11 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-/**
- * Stand-in only, not part of any real host: the seam where the stand-in game tells the active
- * stand-in loader (Fabric or NeoForge) that something happened which the real loaders hook with
- * their own patches of the game. The game calls {@link #get()}; the loader installs its listener.
- */
+/** Stand-in only: the game calls {@link #get()} where the real loaders patch it; the stand-in loader listens. */
 public final class HostHooks {
     /** Every hook defaults to doing nothing, so a game without a loader runs as vanilla. */
     public interface Listener {

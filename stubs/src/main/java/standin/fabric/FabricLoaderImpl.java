@@ -32,9 +32,8 @@ import standin.HostHooks;
 import standin.ClassPathPacks;
 
 /**
- * Stand-in only: the stand-in Fabric Loader. {@link #launch} reads each {@code fabric.mod.json} on the class path,
- * installs the Fabric hooks and runs the {@code main} entry points, then on the client the {@code client} ones, as
- * the real loader does; other entry points (such as Mod Menu's {@code modmenu}) are made when asked for.
+ * Stand-in only: Fabric Loader. {@link #launch} reads each {@code fabric.mod.json} on the class path, installs the Fabric
+ * hooks and runs the {@code main}, then on the client the {@code client}, entry points; others are made when asked for.
  */
 public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();

@@ -90,7 +90,9 @@ public final class StandinMixinService extends MixinServiceAbstract
     @Override public <T> T getProperty(IPropertyKey key) { return (T) properties.get(key); }
     @Override public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
     @SuppressWarnings("unchecked")
-    @Override public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) properties.getOrDefault(key, defaultValue); }
+    @Override public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) properties.getOrDefault(key, defaultValue);
+    }
     @Override public String getPropertyString(IPropertyKey key, String defaultValue) {
         return Objects.toString(properties.get(key), defaultValue);
     }

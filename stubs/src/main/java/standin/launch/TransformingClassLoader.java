@@ -6,11 +6,7 @@ import java.io.InputStream;
 
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
-/**
- * Child-first for the host programs and the mod, so their classes are defined here after the
- * mixins are applied; everything else (Java, Mixin, ASM, the test framework, served libraries,
- * this package) comes from the parent.
- */
+/** Child-first for the host programs and the mod, defined here with the mixins applied; the rest comes from the parent. */
 final class TransformingClassLoader extends ClassLoader {
     private static final String[] OWN = {"net.minecraft.", "com.mojang.", "com.vicmatskiv.", "com.geckolib.",
             "com.terraformersmc.", "net.fabricmc.", "net.neoforged.", "com.cyrarix.", "standin."};

@@ -51,11 +51,9 @@ import standin.HostHooks;
 import standin.ClassPathPacks;
 
 /**
- * Stand-in only: the stand-in FML. {@link #launch} finds each mod by its {@code META-INF/neoforge.mods.toml} on the
- * class path, scans the mod's classes for {@code @Mod} and {@code @EventBusSubscriber}, makes the {@code @Mod} class
- * with a new mod bus and its container, registers the subscribers on the bus and side they name, and posts the
- * loading events on the mod buses: registration (the registries are frozen outside it), payloads, common set-up,
- * and on the client key mappings, reload listeners and client set-up.
+ * Stand-in only: FML. {@link #launch} finds each mod by its {@code neoforge.mods.toml}, makes its {@code @Mod} class with
+ * a new mod bus, registers its {@code @EventBusSubscriber} classes and posts the loading events (registries frozen
+ * outside theirs).
  */
 public final class NeoForgeLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger("FML");

@@ -12,17 +12,13 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Stand-in only: the connection between the integrated server and its client in one process. A payload travels
- * through its registered codec (written to a FriendlyByteBuf and read back); every payload sent to a server player
- * is recorded on that player, and reaches the client when that player is the client's own.
+ * Stand-in only: the integrated server's connection to its client. A payload is written with its codec and read back;
+ * each one sent to a server player is recorded on it, and reaches the client when the player is the client's own.
  */
 public final class Payloads {
     private Payloads() {}
 
-    /**
-     * Sends to {@code player}; on a client ({@code hasClient}), {@code client} gets the payload as read back when the
-     * player is the client's own.
-     */
+    /** Sends to {@code player}; on a client ({@code hasClient}), {@code client} gets it if the player is the client's. */
     public static void toPlayer(Codecs codecs, ServerPlayer player, CustomPacketPayload payload, boolean hasClient,
             Consumer<CustomPacketPayload> client) {
         CustomPacketPayload received = codecs.transfer(payload);

@@ -9,11 +9,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import standin.fabric.FabricLoaderImpl;
 
-/**
- * Stand-in only: starts the stand-in game on the stand-in Fabric, client and integrated server in one process as single
- * player runs: Fabric Loader runs the mods' entry points (from fabric.mod.json), the client loads its resources, Mod
- * Menu opens each mod's settings screen, then a world is played for one second. Argument: the game folder (run/).
- */
+/** Stand-in only: single player on Fabric; Mod Menu opens each mod's settings screen before play. Argument: the game folder. */
 public final class FabricStart {
     private FabricStart() {}
 

@@ -3,11 +3,7 @@ package standin.start;
 import net.neoforged.api.distmarker.Dist;
 import standin.neoforge.NeoForgeLoader;
 
-/**
- * Stand-in only: starts the stand-in game on the stand-in NeoForge, client and integrated server in one process as
- * single player runs: FML loads the mods (from neoforge.mods.toml) and posts their loading events, the client loads its
- * resources, then a world is played for one second. Argument: the game folder (run/).
- */
+/** Stand-in only: single player on NeoForge (FML loads the mods from neoforge.mods.toml). Argument: the game folder. */
 public final class NeoForgeStart {
     private NeoForgeStart() {}
 

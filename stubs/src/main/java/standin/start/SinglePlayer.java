@@ -40,9 +40,8 @@ public final class SinglePlayer {
     }
 
     /**
-     * A start's main: runs {@code main} again inside the mixin class loader; there the loader launches the mods into a
-     * new client (the game folder is args[0], else run/), the client loads its resources, {@code beforePlay} runs, then
-     * a world is opened, server and client tick for one second and the world is left.
+     * A start's main, run again inside the mixin class loader: {@code loader} launches the mods (game folder args[0], else
+     * run/), the client loads its resources, {@code beforePlay} runs, then a world is played for one second and left.
      */
     static void start(Class<?> main, String[] args, Consumer<Path> loader, Consumer<Minecraft> beforePlay) throws Throwable {
         if (main.getClassLoader() != Launch.loader()) {

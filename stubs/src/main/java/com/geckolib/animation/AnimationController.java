@@ -3,10 +3,7 @@ package com.geckolib.animation;
 import com.geckolib.animation.object.PlayState;
 import com.geckolib.cache.animation.keyframeevent.SoundKeyframeData;
 
-/**
- * Stand-in for GeckoLib's AnimationController: one named animation channel of an animatable. It
- * animates nothing, so it keeps neither what it is asked to play nor its handlers.
- */
+/** Stand-in for GeckoLib's AnimationController: an animatable's animation channel; it animates nothing, so keeps nothing. */
 public class AnimationController<T> {
     /** Asked each frame whether the controller keeps playing. */
     @FunctionalInterface

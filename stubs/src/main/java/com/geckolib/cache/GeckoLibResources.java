@@ -22,9 +22,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import org.slf4j.Logger;
 
 /**
- * Stand-in for GeckoLib's GeckoLibResources: loads the animation files under
- * {@code <namespace>:geckolib/animations/} into the baked animation cache, keyed by the path below
- * that root without its {@code .animation.json} (or {@code .json}) ending.
+ * Stand-in for GeckoLib's GeckoLibResources: loads the files under {@code <namespace>:geckolib/animations/} into the baked
+ * cache, keyed by the path below that root without {@code .animation.json} (or {@code .json}).
  */
 public final class GeckoLibResources {
     private static final Logger LOGGER = LogUtils.getLogger();

@@ -12,9 +12,7 @@ public abstract class GeoModel<T> {
     public abstract Identifier getAnimationResource(T animatable);
 
     /** Further animation files searched, in order, after the animatable's own. */
-    public Identifier[] getAnimationResourceFallbacks(T animatable) {
-        return new Identifier[0];
-    }
+    public abstract Identifier[] getAnimationResourceFallbacks(T animatable);
 
     /** The named animation from the animatable's file, else from the first fallback that has it; null if none. */
     public Animation getBakedAnimation(T animatable, String name) {

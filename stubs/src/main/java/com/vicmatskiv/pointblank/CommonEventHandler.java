@@ -10,10 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public final class CommonEventHandler {
     private CommonEventHandler() {}
 
-    /**
-     * An attachment was taken off the gun: the rounds in the magazine go back to the player's
-     * inventory as ammo items and the magazine is emptied.
-     */
+    /** An attachment came off the gun: the magazine's rounds go back to the inventory as ammo items. */
     public static void onAttachmentRemoved(Player player, ItemStack gunStack) {
         FireModeInstance fireMode = GunItem.getFireModeInstance(gunStack);
         if (fireMode == null) {

@@ -30,10 +30,8 @@ public class ClientEventHandler {
     }
 
     /**
-     * One client tick: the gun held in the main hand aims while the right mouse button (the use
-     * key) is down and no screen is open. The locals read before the right-mouse state stand for
-     * those of Point Blank's tick, so that the state is stored in local slot 20 as
-     * ClientEventHandlerMixin expects (check with {@code javap -c -l}).
+     * One client tick: the main-hand gun aims while the use key is down and no screen is open. The locals stand for Point
+     * Blank's, so that the right-mouse state is in local slot 20 as ClientEventHandlerMixin expects ({@code javap -c -l}).
      */
     public void onClientTick() {
         Minecraft minecraft = Minecraft.getInstance();

@@ -10,10 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for Point Blank's GunClientState: the client-side state of one gun stack. Each action
- * starts at once and answers true; aiming moves the aiming progress a quarter per tick.
- */
+/** Stand-in for Point Blank's GunClientState: each action starts at once; aiming moves the progress a quarter per tick. */
 public class GunClientState {
     private static final float AIMING_STEP = 0.25F;
     private static final Map<UUID, GunClientState> STATES = new ConcurrentHashMap<>();

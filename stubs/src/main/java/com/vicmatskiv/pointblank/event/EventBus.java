@@ -5,10 +5,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Point Blank's event bus: {@link #register} collects the {@link SubscribeEvent2}
- * methods of a listener object; {@link #post} calls each whose parameter type accepts the event.
- */
+/** Stand-in for Point Blank's event bus: posts an event to each registered {@link SubscribeEvent2} method that takes it. */
 public class EventBus {
     private record Subscriber(Object listener, Method method) {}
 

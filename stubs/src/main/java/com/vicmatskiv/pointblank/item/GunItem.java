@@ -14,10 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for Point Blank's GunItem: a named gun with fire modes. Each stack keeps its own id, its
- * selected fire mode and the rounds in the magazine of each fire mode in its data.
- */
+/** Stand-in for Point Blank's GunItem: a gun with fire modes; a stack keeps its id, fire mode and magazines in its data. */
 public class GunItem extends HurtingItem {
     private static final String ID_KEY = "pointblank:id";
     private static final String FIRE_MODE_KEY = "pointblank:fire_mode";
@@ -82,10 +79,7 @@ public class GunItem extends HurtingItem {
         return stack.getItem() instanceof GunItem ? new OperableGunContext(stack, offhand) : null;
     }
 
-    /**
-     * Fills the magazine of the selected fire mode with ammo items taken from the player's
-     * inventory (free when the fire mode loads no item); false when nothing was loaded.
-     */
+    /** Fills the fire mode's magazine from the player's ammo items (free when it loads none); false if none loaded. */
     public boolean tryReload(Player player, ItemStack itemStack) {
         FireModeInstance fireMode = getFireModeInstance(itemStack);
         if (fireMode == null) {

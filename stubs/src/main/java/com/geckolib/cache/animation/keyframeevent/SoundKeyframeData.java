@@ -1,14 +1,6 @@
 package com.geckolib.cache.animation.keyframeevent;
 
-/** Stand-in for GeckoLib's SoundKeyframeData: the sound named by a sound keyframe of an animation. */
-public class SoundKeyframeData {
-    private final String sound;
-
-    public SoundKeyframeData(String sound) {
-        this.sound = sound;
-    }
-
-    public String getSound() {
-        return sound;
-    }
+/** Stand-in for GeckoLib's SoundKeyframeData: the sound named by a sound keyframe (the stand-in reaches no keyframe). */
+public abstract class SoundKeyframeData {
+    public abstract String getSound();
 }

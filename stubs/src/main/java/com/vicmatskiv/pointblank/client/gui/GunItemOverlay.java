@@ -9,10 +9,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Stand-in for Point Blank's GunItemOverlay: the HUD ammo counter of the held gun, drawn as the
- * text {@code <rounds> / <magazine>} ({@code ∞} for an infinite count) through the GUI graphics.
- */
+/** Stand-in for Point Blank's GunItemOverlay: the HUD ammo counter, {@code <rounds> / <magazine>} ({@code ∞} if infinite). */
 public final class GunItemOverlay {
     private static final int COLOR = 0xFFFFFFFF;
     private static final int BAR_WIDTH = 40;
@@ -44,7 +41,8 @@ public final class GunItemOverlay {
         }
         FireModeInstance fireMode = GunItem.getFireModeInstance(itemStack);
         String text = count(GunItem.getAmmo(itemStack, fireMode)) + " / " + count(gun.getMaxAmmoCapacity(itemStack, fireMode));
-        graphics.text(Minecraft.getInstance().font, Component.literal(text), graphics.guiWidth() - 60, graphics.guiHeight() - 20, COLOR);
+        graphics.text(Minecraft.getInstance().font, Component.literal(text), graphics.guiWidth() - 60,
+                graphics.guiHeight() - 20, COLOR);
     }
 
     private static String count(int value) {

@@ -7,9 +7,8 @@ import com.vicmatskiv.pointblank.item.GunItem;
 import net.minecraft.resources.Identifier;
 
 /**
- * Stand-in for Point Blank's GunGeoModel: a gun's animations live in
- * {@code pointblank:item/<gun name>}, with Point Blank's shared {@code pointblank:item/default} as
- * fallback. A dual-wield animation ({@code _dwleft}/{@code _dwright}) resolves to its base name.
+ * Stand-in for Point Blank's GunGeoModel: animations from {@code pointblank:item/<gun name>}, then
+ * {@code pointblank:item/default}; a dual-wield animation ({@code _dwleft}/{@code _dwright}) resolves to its base name.
  */
 public class GunGeoModel extends GeoModel<GunItem> {
     private static final String[] DUAL_WIELD_SUFFIXES = {"_dwleft", "_dwright"};
