@@ -19,7 +19,6 @@ public final class Launch {
             MixinBootstrap.init();
             MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
             Mixins.addConfiguration("pointblankextra.mixins.json");
-            StandinMixinService.gotoPhase(MixinEnvironment.Phase.DEFAULT);
             loader = new TransformingClassLoader(Launch.class.getClassLoader(),
                     ((StandinMixinService) MixinService.getService()).createTransformer());
         }

@@ -35,18 +35,14 @@ import org.spongepowered.asm.util.IConsumer;
 public final class StandinMixinService extends MixinServiceAbstract
         implements IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
     private static final ClassLoader PARENT = StandinMixinService.class.getClassLoader();
-    private static IConsumer<Phase> phaseControl;
     private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
+    private IConsumer<Phase> phaseControl;
 
     private record Key(String name) implements IPropertyKey {}
 
-    /** Moves the mixin environment to a phase (configs are selected once it reaches DEFAULT). */
-    static void gotoPhase(Phase phase) {
-        phaseControl.accept(phase);
-    }
-
-    /** The transformer that applies the selected configs (created once per process). */
+    /** Moves the environment to the DEFAULT phase, where the configs are selected, and makes their transformer (once). */
     IMixinTransformer createTransformer() {
+        phaseControl.accept(Phase.DEFAULT);
         return getInternal(IMixinTransformerFactory.class).createTransformer();
     }
 
