@@ -28,8 +28,8 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
-import standin.HostHooks;
 import standin.ClassPathPacks;
+import standin.HostHooks;
 
 /**
  * Stand-in only: Fabric Loader. {@link #launch} reads each {@code fabric.mod.json} on the class path, installs the Fabric

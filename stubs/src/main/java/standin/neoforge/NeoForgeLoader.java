@@ -47,8 +47,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
-import standin.HostHooks;
 import standin.ClassPathPacks;
+import standin.HostHooks;
 
 /**
  * Stand-in only: FML. {@link #launch} finds each mod by its {@code neoforge.mods.toml}, makes its {@code @Mod} class with
