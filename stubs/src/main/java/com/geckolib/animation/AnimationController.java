@@ -3,10 +3,7 @@ package com.geckolib.animation;
 import com.geckolib.animation.object.PlayState;
 import com.geckolib.cache.animation.keyframeevent.SoundKeyframeData;
 
-/**
- * Stand-in for GeckoLib's AnimationController: one named animation channel of an animatable. It
- * animates nothing; it keeps which animation was triggered until {@link #reset()}.
- */
+/** Stand-in for GeckoLib's AnimationController: an animatable's animation channel; it animates nothing, so keeps nothing. */
 public class AnimationController<T> {
     /** Asked each frame whether the controller keeps playing. */
     @FunctionalInterface
@@ -20,28 +17,16 @@ public class AnimationController<T> {
         void handle(E keyframeData);
     }
 
-    private KeyframeEventHandler<T, SoundKeyframeData> soundKeyframeHandler;
-    private String triggeredAnimation;
-
-    /** The stand-in animates nothing, so the name, transition and state handler are not kept. */
     public AnimationController(String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
     }
 
     public AnimationController<T> setSoundKeyframeHandler(KeyframeEventHandler<T, SoundKeyframeData> handler) {
-        this.soundKeyframeHandler = handler;
         return this;
     }
 
     public void triggerAnimation(String animationName) {
-        this.triggeredAnimation = animationName;
-    }
-
-    /** The animation triggered and not yet reset, or null. */
-    public String getTriggeredAnimation() {
-        return triggeredAnimation;
     }
 
     public void reset() {
-        this.triggeredAnimation = null;
     }
 }

@@ -22,9 +22,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import org.slf4j.Logger;
 
 /**
- * Stand-in for GeckoLib's GeckoLibResources: loads the animation files under
- * {@code <namespace>:geckolib/animations/} into the baked animation cache, keyed by the path below
- * that root without its {@code .animation.json} (or {@code .json}) ending.
+ * Stand-in for GeckoLib's GeckoLibResources: loads the files under {@code <namespace>:geckolib/animations/} into the baked
+ * cache, keyed by the path below that root without {@code .animation.json} (or {@code .json}).
  */
 public final class GeckoLibResources {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -63,7 +62,7 @@ public final class GeckoLibResources {
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("animations").entrySet()) {
             JsonObject bones = entry.getValue().getAsJsonObject().getAsJsonObject("bones");
             BoneAnimation[] boneAnimations = bones == null ? new BoneAnimation[0]
-                    : bones.keySet().stream().map(BoneAnimation::new).toArray(BoneAnimation[]::new);
+                    : bones.keySet().stream().map(bone -> new BoneAnimation()).toArray(BoneAnimation[]::new);
             animations.put(entry.getKey(), new Animation(entry.getKey(), boneAnimations));
         }
         return new BakedAnimations(animations);
