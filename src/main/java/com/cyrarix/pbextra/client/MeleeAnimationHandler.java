@@ -43,7 +43,7 @@ public final class MeleeAnimationHandler {
     public static void playMeleeAnimation(boolean offhand, String animationName, int durationMillis) {
         stopAndClear();
         LocalPlayer player = Minecraft.getInstance().player;
-        if (player == null || animationName == null) {
+        if (player == null) {
             return;
         }
         ItemStack stack = offhand ? player.getOffhandItem() : player.getMainHandItem();

@@ -34,16 +34,12 @@ public final class ToggleAimingController {
     }
 
     public static void onDisconnect() {
-        clear();
+        aiming = false;
+        lastPhysicalState = false;
     }
 
     public static void onPlayerReplaced() {
-        clear();
-    }
-
-    private static void clear() {
-        aiming = false;
-        lastPhysicalState = false;
+        onDisconnect();
     }
 
     private static boolean holdsGun(LocalPlayer player) {

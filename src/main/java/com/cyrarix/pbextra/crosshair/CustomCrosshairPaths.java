@@ -1,5 +1,7 @@
 package com.cyrarix.pbextra.crosshair;
 
+import com.cyrarix.pbextra.bullethole.BulletHoleConfig;
+
 import net.minecraft.resources.Identifier;
 
 /**
@@ -12,50 +14,20 @@ public final class CustomCrosshairPaths {
     private CustomCrosshairPaths() {}
 
     /**
-     * Parses a texture reference into the texture's resource id. A missing namespace defaults to
-     * {@value #DEFAULT_NAMESPACE}, a path without a folder is placed in {@code custom_crosshair/},
-     * and the path is made relative to {@code assets/<namespace>/textures/}:
+     * The rules of {@link BulletHoleConfig#parseTexture} with the namespace {@value #DEFAULT_NAMESPACE}
+     * and the folder {@code custom_crosshair/} as defaults:
      * {@code "custom_crosshair.png"} -> {@code pointblank:textures/custom_crosshair/custom_crosshair.png},
-     * {@code "mymod:crosshairs/dot"} -> {@code mymod:textures/crosshairs/dot.png}, and an explicit
-     * {@code "pointblank:textures/custom_crosshair/dot.png"} is used verbatim. Multiple colons,
-     * empty or traversal segments and malformed identifiers return {@code null}.
+     * {@code "mymod:crosshairs/dot"} -> {@code mymod:textures/crosshairs/dot.png}. Blank values give {@code null}.
      */
     public static Identifier parse(String value) {
-        if (value == null) {
-            return null;
-        }
-        String trimmed = value.trim();
+        String trimmed = value == null ? "" : value.trim();
         if (trimmed.isEmpty()) {
             return null;
         }
         int colon = trimmed.indexOf(':');
-        String namespace;
-        String path;
-        if (colon >= 0) {
-            if (trimmed.indexOf(':', colon + 1) >= 0) {
-                return null;
-            }
-            namespace = trimmed.substring(0, colon);
-            path = trimmed.substring(colon + 1);
-        } else {
-            namespace = DEFAULT_NAMESPACE;
-            path = trimmed;
-        }
-        if (path.indexOf('/') < 0) {
-            path = "custom_crosshair/" + path;
-        }
-        if (!path.startsWith("textures/")) {
-            path = "textures/" + path;
-        }
-        if (!path.endsWith(".png")) {
-            path = path + ".png";
-        }
-        for (String segment : path.split("/", -1)) {
-            if (segment.isEmpty() || ".".equals(segment) || "..".equals(segment)) {
-                return null;
-            }
-        }
-        return Identifier.tryParse(namespace + ":" + path);
+        String path = trimmed.substring(colon + 1);
+        return BulletHoleConfig.parseTexture((colon < 0 ? DEFAULT_NAMESPACE : trimmed.substring(0, colon)) + ":"
+                + (path.indexOf('/') < 0 ? "custom_crosshair/" : "") + path);
     }
 
     /**
@@ -63,9 +35,6 @@ public final class CustomCrosshairPaths {
      * {@code pointblank:textures/custom_crosshair/custom_crosshair.png}.
      */
     public static String fileName(Identifier id) {
-        if (id == null) {
-            return null;
-        }
         String path = id.getPath();
         return path.substring(path.lastIndexOf('/') + 1);
     }

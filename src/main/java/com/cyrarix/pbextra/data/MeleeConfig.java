@@ -38,19 +38,18 @@ public final class MeleeConfig {
     private final int durationMillis;
 
     /**
-     * Negative cooldowns and durations become 0, an unusable damage, reach or angle falls back to
-     * its default, the angle is capped at a full circle and a blank animation name gets the
-     * default.
+     * A negative damage or angle, or a reach that is not positive, falls back to its default, and
+     * a blank animation name gets the default.
      */
     public MeleeConfig(boolean enabled, int cooldownTicks, float damage, double reach, double coneAngle,
             String animationName, int durationMillis) {
         this.enabled = enabled;
-        this.cooldownTicks = Math.max(0, cooldownTicks);
+        this.cooldownTicks = cooldownTicks;
         this.damage = Float.isFinite(damage) && damage >= 0.0f ? damage : DEFAULT_DAMAGE;
-        this.reach = Double.isFinite(reach) && reach > 0.0 ? reach : DEFAULT_REACH;
-        this.coneAngle = Double.isFinite(coneAngle) && coneAngle >= 0.0 ? Math.min(360.0, coneAngle) : DEFAULT_CONE_ANGLE;
+        this.reach = reach > 0.0 ? reach : DEFAULT_REACH;
+        this.coneAngle = coneAngle >= 0.0 ? coneAngle : DEFAULT_CONE_ANGLE;
         this.animationName = animationName == null || animationName.isBlank() ? DEFAULT_ANIMATION : animationName.trim();
-        this.durationMillis = Math.max(0, durationMillis);
+        this.durationMillis = durationMillis;
     }
 
     public boolean isEnabled() {
@@ -158,16 +157,5 @@ public final class MeleeConfig {
             return null;
         }
         return element.getAsString();
-    }
-
-    @Override
-    public String toString() {
-        return "MeleeConfig[enabled=" + enabled
-            + ", cooldownTicks=" + cooldownTicks
-            + ", damage=" + damage
-            + ", reach=" + reach
-            + ", coneAngle=" + coneAngle
-            + ", animation=" + animationName
-            + ", durationMillis=" + durationMillis + "]";
     }
 }

@@ -81,11 +81,8 @@ public final class WeaponExtraDataManager {
         for (Map.Entry<Identifier, Resource> entry : resources.entrySet()) {
             Identifier file = entry.getKey();
             String path = file.getPath();
-            Identifier weaponId = Identifier.tryParse(file.getNamespace() + ":"
-                    + path.substring(ITEMS_DIRECTORY.length() + 1, path.length() - JSON_SUFFIX.length()));
-            if (weaponId == null) {
-                continue;
-            }
+            Identifier weaponId = Identifier.fromNamespaceAndPath(file.getNamespace(),
+                    path.substring(ITEMS_DIRECTORY.length() + 1, path.length() - JSON_SUFFIX.length()));
             try (Reader reader = new InputStreamReader(entry.getValue().open(), StandardCharsets.UTF_8)) {
                 loaded.put(weaponId, parse(JsonParser.parseReader(reader).getAsJsonObject()));
             } catch (Exception exception) {

@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 /**
  * Client to server: the player asks to melee with the gun in the main hand or the offhand.
  */
-public final class MeleeRequestPacket implements CustomPacketPayload {
+public record MeleeRequestPacket(boolean offhand) implements CustomPacketPayload {
     public static final Type<MeleeRequestPacket> TYPE = new Type<>(
             Identifier.fromNamespaceAndPath("pointblankextra", "melee_request")
     );
@@ -17,16 +17,6 @@ public final class MeleeRequestPacket implements CustomPacketPayload {
             MeleeRequestPacket::encode,
             MeleeRequestPacket::decode
     );
-
-    private final boolean offhand;
-
-    public MeleeRequestPacket(boolean offhand) {
-        this.offhand = offhand;
-    }
-
-    public boolean isOffhand() {
-        return offhand;
-    }
 
     @Override
     public Type<? extends CustomPacketPayload> type() {

@@ -326,7 +326,7 @@ public final class BulletHoleDecals {
 		if (!PointBlankExtraConfig.areBulletHolesEnabled() || ALL_DECALS.isEmpty()) return;
 		Minecraft minecraft = Minecraft.getInstance();
 		ClientLevel currentLevel = minecraft.level;
-		if (currentLevel == null || level != currentLevel || poseStack == null || cameraPos == null) return;
+		if (currentLevel == null || level != currentLevel) return;
 		Map<Identifier, List<BulletHoleDecal>> groups = visibleGroups(minecraft, cameraPos, frustum);
 		if (groups.isEmpty()) return;
 
