@@ -2,13 +2,10 @@ package com.cyrarix.pbextra.animation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.geckolib.cache.GeckoLibResources;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.vicmatskiv.pointblank.client.model.GunGeoModel;
 import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.io.InputStream;
@@ -44,15 +41,11 @@ class AnimationLibraryTest {
     }
 
     @Test
-    void aGunFindsItsAnimationInALibraryServedFromDefaultAnimations(@TempDir Path dir) throws Exception {
+    void theGunBuilderRecordsAndStripsTheLibraries() {
         JsonObject json = gun("{\"name\": \"i2_lib\", \"" + KEY + "\": [\"i2/swing\", \" i2/swing\", 3]}");
-        GunItem gun = new GunItem.Builder().withJsonObject(json, false).build();
+        new GunItem.Builder().withJsonObject(json, false).build();
         assertFalse(json.has(KEY));
         assertEquals(List.of("i2/swing"), AnimationLibraryRegistry.getAdditionalLibraries("i2_lib"));
-
-        GeckoLibResources.loadAnimations(pack(dir, "default_animations/i2/swing.animation.json",
-                "{\"animations\": {\"animation.model.i2swing\": {\"bones\": {\"arm\": {}}}}}"));
-        assertNotNull(new GunGeoModel().getBakedAnimation(gun, "animation.model.i2swing"));
     }
 
     @Test

@@ -12,15 +12,9 @@ import com.vicmatskiv.pointblank.item.GunItem;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,11 +26,9 @@ class BulletHoleContextTest {
     @Test
     void hitScanHitIsTheGunsOnlyDuringItsOwnHandling() {
         TestGame game = TestGame.fabric(dir);
-        GunItem pistol = gun("i7_pistol");
-        GunItem carbine = gun("i7_carbine");
-        BlockPos pos = new BlockPos(0, 64, 4);
-        game.server.overworld().setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
-        BlockHitResult hit = new BlockHitResult(new Vec3(0.5, 64.5, 4), Direction.NORTH, pos, false);
+        GunItem pistol = TestGame.gun("i7_pistol");
+        GunItem carbine = TestGame.gun("i7_carbine");
+        BlockHitResult hit = game.hit(4, Blocks.STONE);
 
         // No projectile names the gun: the impact comes from the gun whose handleBlockHit runs.
         pistol.handleBlockHit(game.player, hit, null);
@@ -47,10 +39,5 @@ class BulletHoleContextTest {
         assertEquals(List.of(BuiltInRegistries.ITEM.getKey(pistol), BuiltInRegistries.ITEM.getKey(carbine)),
                 game.player.receivedPayloads.stream().filter(BulletHoleImpactPacket.class::isInstance)
                         .map(payload -> ((BulletHoleImpactPacket) payload).weaponId()).toList());
-    }
-
-    private static GunItem gun(String name) {
-        return Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", name),
-                new GunItem(new Item.Properties(), name));
     }
 }

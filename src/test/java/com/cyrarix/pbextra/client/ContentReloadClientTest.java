@@ -17,7 +17,6 @@ import com.cyrarix.pbextra.testing.TestGame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -30,23 +29,15 @@ import org.junit.jupiter.api.io.TempDir;
 class ContentReloadClientTest {
     @TempDir
     Path dir;
-    TestGame game;
-
-    int decalsDrawn() {
-        var drawn = game.minecraft.renderBuffers().bufferSource().drawn();
-        drawn.clear();
-        game.minecraft.levelRenderer.renderLevel(new Camera(), new Frustum());
-        return drawn.size();
-    }
 
     @Test
     void pbextraReloadRereadsSettingsWeaponDataAndClearsDecalAndCrosshairCaches() throws Exception {
-        game = TestGame.fabric(dir);
+        TestGame game = TestGame.fabric(dir);
         BlockPos pos = new BlockPos(0, 1, 3);
         game.minecraft.level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
         PlatformServices.sendToPlayer(game.player, new BulletHoleImpactPacket(null, pos, Direction.NORTH,
                 new Vec3(0.5, 1.5, 3), null, 1, true));
-        assertEquals(1, decalsDrawn());
+        assertEquals(4, game.frame(Vec3.ZERO, new Frustum()).size());
         assertNull(CustomCrosshairTextures.resolve("i4_pack"));
         Identifier weapon = Identifier.parse("pointblank:i4_pack");
 
@@ -64,7 +55,7 @@ class ContentReloadClientTest {
             game.server.getCommands().performPrefixedCommand(game.player.createCommandSourceStack(), "/pbextra reload");
             assertFalse(PointBlankExtraConfig.ENABLE_RESERVE_AMMO_COUNTER.get());
             assertTrue(WeaponExtraDataManager.getData(weapon).getMeleeConfig().isEnabled());
-            assertEquals(0, decalsDrawn());
+            assertEquals(0, game.frame(Vec3.ZERO, new Frustum()).size());
             assertNotNull(CustomCrosshairTextures.resolve("i4_pack"));
         } finally {
             Files.delete(item);

@@ -6,19 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrarix.pbextra.melee.MeleeResponsePacket;
 import com.cyrarix.pbextra.testing.TestGame;
+import com.vicmatskiv.pointblank.client.GunClientState;
 import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,13 +34,20 @@ class MeleeClientTest {
         return game.player.receivedPayloads.stream().filter(MeleeResponsePacket.class::isInstance).count();
     }
 
+    /** What Point Blank's fire, reload, inspect, draw, hide and deactivate of the gun answer. */
+    static List<Boolean> actions(LocalPlayer player, ItemStack stack) {
+        GunClientState state = GunClientState.getState(stack);
+        return List.of(state.tryFire(player, stack, null), state.tryReload(player, stack), state.tryInspect(player, stack),
+                state.tryDraw(player, stack), state.tryHide(player, stack), state.tryDeactivate(player, stack));
+    }
+
     @Test
     void meleeKeySendsOneRequestPerCooldownAndTheAnswerLocksTheGunUntilTheDeadline() throws Exception {
         game = TestGame.fabric(dir);
-        GunItem rifle = Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", "i4_rifle"),
-                new GunItem(new Item.Properties(), "i4_rifle"));
+        GunItem rifle = TestGame.gun("i4_rifle");
         LocalPlayer player = game.minecraft.player;
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(rifle));
+        ItemStack stack = new ItemStack(rifle);
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(rifle));
 
         game.minecraft.setScreen(new Screen(Component.literal("open")) {});
@@ -50,10 +55,10 @@ class MeleeClientTest {
         game.minecraft.setScreen(null);
 
         assertEquals(1, press());
-        assertTrue(MeleeAnimationHandler.blocksWeaponActions(player));
+        assertEquals(List.of(false, false, false, false, false, false), actions(player, stack));
         // Swing of 400 ms plus the clock's 150 ms grace; the cooldown of 20 ticks is 1050 ms on the client.
         Thread.sleep(600);
-        assertFalse(MeleeAnimationHandler.blocksWeaponActions(player));
+        assertEquals(List.of(true, true, true, true, true, true), actions(player, stack));
         game.tick(20); // the server's cooldown is over
         assertEquals(1, press());
         Thread.sleep(600);

@@ -3,12 +3,16 @@ package com.cyrarix.pbextra.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cyrarix.pbextra.testing.TestGame;
+import com.vicmatskiv.pointblank.client.ClientEventHandler;
+import com.vicmatskiv.pointblank.client.GunClientState;
+import com.vicmatskiv.pointblank.item.FireModeInstance;
 import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.InteractionHand;
@@ -20,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ToggleAimingTest {
     @TempDir
     Path dir;
-    final ItemStack gun = new ItemStack(new GunItem(new Item.Properties(), "i4_scout"));
+    final ItemStack gun = new ItemStack(new GunItem(new Item.Properties(), "i4_scout", new FireModeInstance("single", null, 5)));
 
     static List<Boolean> aim(LocalPlayer player, boolean... physical) {
         List<Boolean> aiming = new ArrayList<>();
@@ -35,7 +39,16 @@ class ToggleAimingTest {
         TestGame game = TestGame.fabric(dir);
         LocalPlayer player = game.minecraft.player;
         player.setItemInHand(InteractionHand.MAIN_HAND, gun);
-        assertEquals(List.of(true, true, false, false), aim(player, true, false, true, false));
+        // Point Blank's client tick aims by the right mouse state it sees: press, release, press, release.
+        KeyMapping rightMouse = game.minecraft.options.keyUse;
+        ClientEventHandler handler = new ClientEventHandler();
+        List<Boolean> aiming = new ArrayList<>();
+        for (Runnable button : List.<Runnable>of(rightMouse::press, rightMouse::release, rightMouse::press, rightMouse::release)) {
+            button.run();
+            handler.onClientTick();
+            aiming.add(GunClientState.getState(gun).isAiming());
+        }
+        assertEquals(List.of(true, true, false, false), aiming);
 
         aim(player, true, false);
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);

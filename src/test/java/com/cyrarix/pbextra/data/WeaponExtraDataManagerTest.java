@@ -8,19 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cyrarix.pbextra.bullethole.BulletHoleConfig;
 import com.cyrarix.pbextra.crosshair.CustomCrosshairConfig;
 import com.cyrarix.pbextra.testing.TestGame;
-import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,8 +29,7 @@ class WeaponExtraDataManagerTest {
     @Test
     void serverDataReloadGivesEachWeaponItsSettings(@TempDir Path dir) {
         TestGame.fabric(dir);
-        ItemStack rifle = new ItemStack(Registry.register(BuiltInRegistries.ITEM, id("pointblank:i2_rifle"),
-                new GunItem(new Item.Properties(), "i2_rifle")));
+        ItemStack rifle = new ItemStack(TestGame.gun("i2_rifle"));
 
         BulletHoleConfig holes = WeaponExtraDataManager.getData(id("pointblank:i2_rifle")).getBulletHoles();
         assertEquals(0.3f, holes.getSize());

@@ -12,31 +12,24 @@ import com.vicmatskiv.pointblank.item.GunItem;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Worlds;
 
 class BulletHoleImpactBroadcastTest {
-    static final Identifier RIFLE = Identifier.fromNamespaceAndPath("pointblank", "i3_rifle");
     static TestGame game;
     static GunItem gun;
 
     @BeforeAll
     static void start(@TempDir Path dir) {
         game = TestGame.fabric(dir);
-        gun = Registry.register(BuiltInRegistries.ITEM, RIFLE, new GunItem(new Item.Properties(), "i3_rifle"));
+        gun = TestGame.gun("i3_rifle");
     }
 
     static List<BulletHoleImpactPacket> impacts(ServerPlayer player) {
@@ -44,23 +37,16 @@ class BulletHoleImpactBroadcastTest {
                 .map(BulletHoleImpactPacket.class::cast).toList();
     }
 
-    /** A block at (0, 64, z) shot on its north face; the hit point. */
-    static BlockHitResult hit(int z, Block block) {
-        BlockPos pos = new BlockPos(0, 64, z);
-        game.server.overworld().setBlock(pos, block.defaultBlockState(), 3);
-        return new BlockHitResult(new Vec3(0.5, 64.5, z), Direction.NORTH, pos, false);
-    }
-
     @Test
     void stoneHitReachesPlayersWithin96Blocks() {
         game.player.receivedPayloads.clear();
         ServerPlayer edge = Worlds.join(game.server, 0.5, 64.5, 101, 0);
         ServerPlayer far = Worlds.join(game.server, 0.5, 64.5, 101.5, 0);
-        BlockHitResult stone = hit(5, Blocks.STONE);
+        BlockHitResult stone = game.hit(5, Blocks.STONE);
         gun.handleBlockHit(game.player, stone, null);
 
-        BulletHoleImpactPacket sent = new BulletHoleImpactPacket(RIFLE, stone.getBlockPos(), Direction.NORTH,
-                stone.getLocation(), Identifier.parse("minecraft:block.stone.hit"), 1.5F, true);
+        BulletHoleImpactPacket sent = new BulletHoleImpactPacket(Identifier.parse("pointblank:i3_rifle"), stone.getBlockPos(),
+                Direction.NORTH, stone.getLocation(), Identifier.parse("minecraft:block.stone.hit"), 1.5F, true);
         assertEquals(List.of(sent), impacts(game.player));
         assertEquals(List.of(sent), impacts(edge));
         assertEquals(List.of(), impacts(far));
@@ -69,9 +55,9 @@ class BulletHoleImpactBroadcastTest {
     @Test
     void airFluidAndCancelledHitsSendNothing() {
         int before = impacts(game.player).size();
-        gun.handleBlockHit(game.player, hit(8, Blocks.AIR), null);
-        gun.handleBlockHit(game.player, hit(9, Blocks.WATER), null);
-        BlockHitEvent event = new BlockHitEvent(game.player, hit(10, Blocks.STONE),
+        gun.handleBlockHit(game.player, game.hit(8, Blocks.AIR), null);
+        gun.handleBlockHit(game.player, game.hit(9, Blocks.WATER), null);
+        BlockHitEvent event = new BlockHitEvent(game.player, game.hit(10, Blocks.STONE),
                 new SlowProjectile(game.server.overworld(), gun));
         event.setCanceled(true);
         Platform.getInstance().getEventBus().post(event);

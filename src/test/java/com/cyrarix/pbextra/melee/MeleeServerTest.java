@@ -11,13 +11,9 @@ import com.vicmatskiv.pointblank.item.GunItem;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,17 +28,12 @@ class MeleeServerTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         game = TestGame.fabric(dir);
-        rifle = gun("i3_rifle");
+        rifle = TestGame.gun("i3_rifle");
     }
 
     @BeforeEach
     void cooldownOver() {
         game.tick(5);
-    }
-
-    static GunItem gun(String name) {
-        return Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", name),
-                new GunItem(new Item.Properties(), name));
     }
 
     /** The client's player on the server now (respawn and rejoin replace it). */
@@ -65,7 +56,7 @@ class MeleeServerTest {
         LivingEntity front = Worlds.spawn(level, 0, 64, 3.2);
         List<LivingEntity> missed = List.of(player(), Worlds.spawn(level, 0, 64, 3.4), Worlds.spawn(level, 0, 64, -2),
                 Worlds.spawn(level, 2, 64, 1));
-        player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(gun("i3_pistol")));
+        player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(TestGame.gun("i3_pistol")));
         assertNull(melee(true)); // the offhand gun has no melee settings
 
         MeleeResponsePacket answer = melee(false);

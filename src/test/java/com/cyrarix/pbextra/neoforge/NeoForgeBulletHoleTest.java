@@ -7,24 +7,22 @@ import com.cyrarix.pbextra.testing.TestGame;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Camera;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class NeoForgeBulletHoleTest {
     private static final BlockPos POS = new BlockPos(0, 64, 3);
+    private static final Vec3 EYE = new Vec3(0, 65, 0);
 
     @TempDir
     Path dir;
@@ -39,39 +37,31 @@ class NeoForgeBulletHoleTest {
             assertEquals(3 - 0.0025, vertex.z, 1e-4, "on the north face, relative to the camera");
             assertEquals(-0.5, vertex.y, 0.5);
         }
-        assertEquals(0, draw(game, new Frustum(new AABB(5, 60, 5, 9, 70, 9))).size(), "culled");
+        assertEquals(0, game.frame(EYE, new Frustum(new AABB(5, 60, 5, 9, 70, 9))).size(), "culled");
         // iron's sound is the mod's own, registered through the deferred register
         assertEquals(Identifier.parse("pointblankextra:bullet_holes.metal"),
                 game.minecraft.getSoundManager().played().get(0).getIdentifier());
 
         game.minecraft.level.setBlock(POS, Blocks.AIR.defaultBlockState(), 3);
-        assertEquals(0, draw(game, new Frustum()).size(), "removed when its block goes");
+        assertEquals(0, draw(game).size(), "removed when its block goes");
         shoot(game);
         game.minecraft.level.unload(new LevelChunk(game.minecraft.level, new ChunkPos(POS)));
-        assertEquals(0, draw(game, new Frustum()).size(), "removed with its chunk");
+        assertEquals(0, draw(game).size(), "removed with its chunk");
         assertEquals(4, shoot(game).size());
         game.minecraft.reloadResourcePacks();
-        assertEquals(0, draw(game, new Frustum()).size(), "removed on resource reload");
+        assertEquals(0, draw(game).size(), "removed on resource reload");
         shoot(game);
         game.minecraft.replacePlayer(new LocalPlayer(game.minecraft.level));
-        assertEquals(0, draw(game, new Frustum()).size(), "removed when the client's player is replaced");
+        assertEquals(0, draw(game).size(), "removed when the client's player is replaced");
     }
 
     /** Point Blank's rifle hits the iron block at POS on its north face; returns the next frame's vertices. */
     private static List<BufferSource.Vertex> shoot(TestGame game) {
-        game.player.level().setBlock(POS, Blocks.IRON_BLOCK.defaultBlockState(), 3);
-        game.minecraft.level.setBlock(POS, Blocks.IRON_BLOCK.defaultBlockState(), 3);
-        NeoForgeGames.RIFLE.handleBlockHit(game.player, new BlockHitResult(new Vec3(0.5, 64.5, 3), Direction.NORTH, POS, false), null);
-        return draw(game, new Frustum());
+        NeoForgeGames.RIFLE.handleBlockHit(game.player, game.hit(3, Blocks.IRON_BLOCK), null);
+        return draw(game);
     }
 
-    /** One frame seen from (0, 65, 0): the vertices drawn. */
-    private static List<BufferSource.Vertex> draw(TestGame game, Frustum frustum) {
-        BufferSource buffers = game.minecraft.renderBuffers().bufferSource();
-        buffers.drawn().clear();
-        Camera camera = new Camera();
-        camera.setPosition(new Vec3(0, 65, 0));
-        game.minecraft.levelRenderer.renderLevel(camera, frustum);
-        return buffers.drawn().stream().flatMap(batch -> batch.vertices().stream()).toList();
+    private static List<BufferSource.Vertex> draw(TestGame game) {
+        return game.frame(EYE, new Frustum());
     }
 }

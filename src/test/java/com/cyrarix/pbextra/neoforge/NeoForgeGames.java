@@ -5,19 +5,14 @@ import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Path;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.Item;
-
 /** The NeoForge game with Point Blank's gun pointblank:i6_rifle (melee on in its item JSON), registered before FML starts. */
 final class NeoForgeGames {
-    static final GunItem RIFLE = new GunItem(new Item.Properties(), "i6_rifle");
+    static GunItem RIFLE;
 
     private NeoForgeGames() {}
 
     static TestGame start(Path dir) {
-        Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", "i6_rifle"), RIFLE);
+        RIFLE = TestGame.gun("i6_rifle");
         return TestGame.neoForge(dir);
     }
 }

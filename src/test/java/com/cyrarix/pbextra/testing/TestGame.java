@@ -1,11 +1,26 @@
 package com.cyrarix.pbextra.testing;
 
+import com.vicmatskiv.pointblank.item.GunItem;
+
 import java.nio.file.Path;
+import java.util.List;
 
 import net.fabricmc.api.EnvType;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource.BufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import standin.fabric.FabricLoaderImpl;
 import standin.neoforge.NeoForgeLoader;
@@ -39,11 +54,35 @@ public final class TestGame {
         return new TestGame(minecraft);
     }
 
+    /** Registers Point Blank's gun {@code pointblank:<name>}. */
+    public static GunItem gun(String name) {
+        return Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", name),
+                new GunItem(new Item.Properties(), name));
+    }
+
     /** Server then client, as one tick of single player. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             minecraft.tick();
         }
+    }
+
+    /** The block set at (0, 64, z) on the server and the client; a hit on its north face. */
+    public BlockHitResult hit(int z, Block block) {
+        BlockPos pos = new BlockPos(0, 64, z);
+        server.overworld().setBlock(pos, block.defaultBlockState(), 3);
+        minecraft.level.setBlock(pos, block.defaultBlockState(), 3);
+        return new BlockHitResult(new Vec3(0.5, 64.5, z), Direction.NORTH, pos, false);
+    }
+
+    /** One frame seen from the eye; the vertices drawn (the batches stay in the buffer source's drawn()). */
+    public List<BufferSource.Vertex> frame(Vec3 eye, Frustum frustum) {
+        List<BufferSource.Batch> drawn = minecraft.renderBuffers().bufferSource().drawn();
+        drawn.clear();
+        Camera camera = new Camera();
+        camera.setPosition(eye);
+        minecraft.levelRenderer.renderLevel(camera, frustum);
+        return drawn.stream().flatMap(batch -> batch.vertices().stream()).toList();
     }
 }

@@ -12,7 +12,6 @@ import com.cyrarix.pbextra.testing.TestGame;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Camera;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource.Batch;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource.Vertex;
@@ -52,10 +51,7 @@ class BulletHolesClientTest {
     }
 
     static List<Vertex> frame() {
-        List<Batch> drawn = game.minecraft.renderBuffers().bufferSource().drawn();
-        drawn.clear();
-        game.minecraft.levelRenderer.renderLevel(new Camera(), new Frustum());
-        return drawn.stream().flatMap(batch -> batch.vertices().stream()).toList();
+        return game.frame(Vec3.ZERO, new Frustum());
     }
 
     @Test

@@ -4,18 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cyrarix.pbextra.testing.TestGame;
 import com.vicmatskiv.pointblank.client.ClientEventHandler;
-import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -53,9 +49,7 @@ class CustomCrosshairTest {
     }
 
     private static List<Drawn> draw(TestGame game, String name) {
-        GunItem gun = Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("pointblank", name),
-                new GunItem(new Item.Properties(), name));
-        game.minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(gun));
+        game.minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TestGame.gun(name)));
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(480, 270);
         ClientEventHandler.onRenderOverlay(graphics, 0.0F);
         return graphics.drawn();
