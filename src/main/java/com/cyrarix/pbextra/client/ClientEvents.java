@@ -33,7 +33,7 @@ public final class ClientEvents {
         // The client reads the weapon data from its own resources, as the server does from its data.
         ResourceLoader.get(PackType.CLIENT_RESOURCES).registerReloadListener(
                 Identifier.fromNamespaceAndPath("pointblankextra", "weapon_data_client"),
-                (ResourceManagerReloadListener) WeaponExtraDataManager::reload);
+                (ResourceManagerReloadListener) WeaponExtraDataManager::reloadClient);
         ResourceLoader.get(PackType.CLIENT_RESOURCES).registerReloadListener(
                 Identifier.fromNamespaceAndPath("pointblankextra", "bullet_holes"),
                 (ResourceManagerReloadListener) resources -> BulletHoleDecals.onResourceReload());

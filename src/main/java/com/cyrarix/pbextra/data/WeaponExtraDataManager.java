@@ -12,10 +12,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.ItemStack;
@@ -24,8 +26,8 @@ import org.slf4j.Logger;
 
 /**
  * Per-weapon extra data read from Point Blank item JSON resources ({@code <namespace>:items/<name>.json}
- * gives weapon {@code <namespace>:<name>}). Runs after every resource reload, on the server and on
- * the client.
+ * gives weapon {@code <namespace>:<name>}). Runs after every resource reload, on the server (its data) and on
+ * the client (its resources); lookups see what both sides read.
  */
 public final class WeaponExtraDataManager {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -36,9 +38,12 @@ public final class WeaponExtraDataManager {
     private static final WeaponExtraData DEFAULTS = new WeaponExtraData(
             BulletHoleConfig.BUILT_IN_DEFAULTS, CustomCrosshairConfig.DISABLED, MeleeConfig.DISABLED);
 
+    /** What each side's last reload read; the side reloaded last comes last, so it wins a weapon both hold. */
+    private static final Map<PackType, Map<Identifier, WeaponExtraData>> BY_SIDE = new LinkedHashMap<>();
+
     /**
-     * Replaced whole by each reload, so readers on other threads see either the old or the new
-     * snapshot.
+     * Both sides merged, replaced whole by each reload, so readers on other threads see either the
+     * old or the new snapshot.
      */
     private static volatile Map<Identifier, WeaponExtraData> data = Map.of();
 
@@ -70,11 +75,21 @@ public final class WeaponExtraDataManager {
         }
     }
 
-    /**
-     * Re-reads every item JSON. A broken file is skipped with a warning and its weapon gets the
-     * defaults.
-     */
+    /** The server's data reload. */
     public static void reload(ResourceManager resourceManager) {
+        reload(PackType.SERVER_DATA, resourceManager);
+    }
+
+    /** The client's resource reload. */
+    public static void reloadClient(ResourceManager resourceManager) {
+        reload(PackType.CLIENT_RESOURCES, resourceManager);
+    }
+
+    /**
+     * Re-reads every item JSON of one side, replacing what that side read before. A broken file is
+     * skipped with a warning and its weapon gets the defaults.
+     */
+    private static synchronized void reload(PackType side, ResourceManager resourceManager) {
         Map<Identifier, WeaponExtraData> loaded = new HashMap<>();
         Map<Identifier, Resource> resources =
                 resourceManager.listResources(ITEMS_DIRECTORY, id -> id.getPath().endsWith(JSON_SUFFIX));
@@ -89,7 +104,11 @@ public final class WeaponExtraDataManager {
                 LOGGER.warn("Skipping weapon data '{}': {}", file, exception.getMessage());
             }
         }
-        data = Map.copyOf(loaded);
+        BY_SIDE.remove(side);
+        BY_SIDE.put(side, loaded);
+        Map<Identifier, WeaponExtraData> merged = new HashMap<>();
+        BY_SIDE.values().forEach(merged::putAll);
+        data = Map.copyOf(merged);
         LOGGER.debug("Loaded extra data for {} weapon(s)", loaded.size());
         AnimationLibraryRegistry.validate(resourceManager);
     }

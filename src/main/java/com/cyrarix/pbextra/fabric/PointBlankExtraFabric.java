@@ -31,8 +31,8 @@ public final class PointBlankExtraFabric implements ModInitializer {
         BulletHoleSoundEvents.registerAll();
         FabricNetwork.register();
 
-        // This listener has the id pointblankextra:weapon_extra_data. The client registers the
-        // same reload method again under weapon_data_client.
+        // This listener has the id pointblankextra:weapon_extra_data. The client registers its own
+        // side's reload under weapon_data_client.
         ResourceManagerHelper.get(PackType.SERVER_DATA)
                 .registerReloadListener(new FabricReloadListener("weapon_extra_data", WeaponExtraDataManager::reload));
 

@@ -33,7 +33,7 @@ public final class PointBlankExtraFabricClient implements ClientModInitializer {
 
         ResourceManagerHelper.get(PackType.CLIENT_RESOURCES)
                 .registerReloadListener(new PointBlankExtraFabric.FabricReloadListener(
-                        "weapon_data_client", WeaponExtraDataManager::reload));
+                        "weapon_data_client", WeaponExtraDataManager::reloadClient));
         // These two listeners ignore the resource manager. They only reset cached decal and
         // crosshair state on reload.
         ResourceManagerHelper.get(PackType.CLIENT_RESOURCES)

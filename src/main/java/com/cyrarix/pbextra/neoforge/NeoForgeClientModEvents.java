@@ -38,7 +38,7 @@ public final class NeoForgeClientModEvents {
     public static void registerReloadListeners(RegisterClientReloadListenersEvent event) {
         // Client-side run of the same weapon data reload the server does. Decal state and cached
         // crosshair textures are dropped so they are rebuilt from the new resources.
-        event.registerReloadListener((ResourceManagerReloadListener) WeaponExtraDataManager::reload);
+        event.registerReloadListener((ResourceManagerReloadListener) WeaponExtraDataManager::reloadClient);
         event.registerReloadListener((ResourceManagerReloadListener) resources -> BulletHoleDecals.onResourceReload());
         event.registerReloadListener((ResourceManagerReloadListener) resources -> CustomCrosshairTextures.clear());
     }

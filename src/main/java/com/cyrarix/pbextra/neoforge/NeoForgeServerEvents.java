@@ -22,8 +22,8 @@ public final class NeoForgeServerEvents {
 
     @SubscribeEvent
     public static void onAddReloadListeners(AddReloadListenerEvent event) {
-        // Runs on server data reloads, including /reload. The client registers the same method for
-        // its own resource reloads.
+        // Runs on server data reloads, including /reload. The client registers its own side's
+        // reload for its resource reloads.
         event.addListener((ResourceManagerReloadListener) WeaponExtraDataManager::reload);
     }
 

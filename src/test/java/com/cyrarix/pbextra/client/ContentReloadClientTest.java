@@ -47,7 +47,7 @@ class ContentReloadClientTest {
         Path item = Files.createDirectories(root.resolve("assets/pointblank/items")).resolve("i4_pack.json");
         Path png = Files.createDirectories(root.resolve("assets/pointblank/textures/custom_crosshair")).resolve("i4_pack.png");
         try {
-            Files.writeString(item, "{\"melee\": {}}");
+            Files.writeString(item, "{\"melee\": {}, \"custom_crosshair\": {}}");
             Files.write(png, CustomCrosshairPlaceholders.readBundledPlaceholder());
             assertNull(CustomCrosshairTextures.resolve("i4_pack"));
 
@@ -55,6 +55,10 @@ class ContentReloadClientTest {
             game.server.getCommands().performPrefixedCommand(game.player.createCommandSourceStack(), "/pbextra reload");
             assertFalse(PointBlankExtraConfig.ENABLE_RESERVE_AMMO_COUNTER.get());
             assertTrue(WeaponExtraDataManager.getData(weapon).getMeleeConfig().isEnabled());
+            // Each side's reload keeps what the other read: the server's data, the client's resources.
+            assertTrue(WeaponExtraDataManager.getData(Identifier.parse("pointblank:i2_rifle")).getMeleeConfig().isEnabled());
+            game.server.reloadResources();
+            assertTrue(WeaponExtraDataManager.getData(weapon).getCustomCrosshair().isEnabled());
             assertEquals(0, game.frame(Vec3.ZERO, new Frustum()).size());
             assertNotNull(CustomCrosshairTextures.resolve("i4_pack"));
         } finally {
