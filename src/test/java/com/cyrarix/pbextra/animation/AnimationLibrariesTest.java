@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyrarix.pbextra.testing.TestGame;
-import com.geckolib.cache.GeckoLibResources;
 import com.google.gson.JsonParser;
 import com.vicmatskiv.pointblank.client.model.GunGeoModel;
 import com.vicmatskiv.pointblank.item.GunItem;
@@ -35,7 +34,6 @@ class AnimationLibrariesTest {
                 id("item/shared/i7_gone"), id("default_animations/shared/i7_gone"), id("item/default")},
                 model.getAnimationResourceFallbacks(gun));
 
-        GeckoLibResources.loadAnimations(game.minecraft.getResourceManager());
         // Loaded from default_animations/; Point Blank itself would answer the base animation for a dual-wield name.
         assertEquals("animation.model.fire_dwleft", model.getBakedAnimation(gun, "animation.model.fire_dwleft").name());
 

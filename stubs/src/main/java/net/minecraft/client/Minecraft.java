@@ -1,5 +1,7 @@
 package net.minecraft.client;
 
+import com.geckolib.cache.GeckoLibResources;
+
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.gui.Font;
@@ -54,9 +56,10 @@ public class Minecraft {
         return resourceManager;
     }
 
-    /** Reloads the packs and runs the client reload listeners (through the loader), at once. */
+    /** Reloads the packs and runs the client reload listeners at once: GeckoLib's animation load, then the mods' (through the loader). */
     public CompletableFuture<Void> reloadResourcePacks() {
         resourceManager = loadResources();
+        GeckoLibResources.loadAnimations(resourceManager);
         HostHooks.get().clientResourceReload(resourceManager);
         return CompletableFuture.completedFuture(null);
     }
