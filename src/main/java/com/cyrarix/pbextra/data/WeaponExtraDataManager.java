@@ -87,7 +87,7 @@ public final class WeaponExtraDataManager {
 
     /**
      * Re-reads every item JSON of one side, replacing what that side read before. A broken file is
-     * skipped with a warning and its weapon gets the defaults.
+     * skipped with a warning and its weapon gets what the other side read, else the defaults.
      */
     private static synchronized void reload(PackType side, ResourceManager resourceManager) {
         Map<Identifier, WeaponExtraData> loaded = new HashMap<>();
