@@ -61,7 +61,7 @@ public final class MeleeManager {
             return;
         }
 
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         Vec3 eyes = player.getEyePosition();
         Vec3 facing = player.getLookAngle();
         double reach = config.getReach();
