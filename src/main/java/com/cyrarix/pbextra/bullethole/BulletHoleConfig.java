@@ -54,10 +54,10 @@ public final class BulletHoleConfig {
     public static final Identifier SAND_TEXTURE = BulletHoleDefaults.SAND_TEXTURE;
 
     // Reasonable defaults supplied by PbExtra.
-    public static final float DEFAULT_SIZE = 0.14f;
-    public static final int DEFAULT_LIFETIME_TICKS = 2900; // ~145 s
-    public static final int DEFAULT_MAX_PER_CHUNK = 256;
-    public static final int DEFAULT_MAX_BLOCK_PARTICLES = 3;
+    public static final float DEFAULT_SIZE = BulletHoleDefaults.SIZE;
+    public static final int DEFAULT_LIFETIME_TICKS = BulletHoleDefaults.LIFETIME_TICKS; // ~145 s
+    public static final int DEFAULT_MAX_PER_CHUNK = BulletHoleDefaults.MAX_PER_CHUNK;
+    public static final int DEFAULT_MAX_BLOCK_PARTICLES = BulletHoleDefaults.MAX_BLOCK_PARTICLES;
 
     public static final float MIN_SIZE = 0.01f;
     public static final float MAX_SIZE = 1.0f;

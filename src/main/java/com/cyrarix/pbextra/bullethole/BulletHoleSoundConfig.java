@@ -26,8 +26,8 @@ import org.slf4j.Logger;
 public final class BulletHoleSoundConfig {
     public static final String KEY = "soundsPlayOnperBlockHit";
     public static final String DEFAULT_SOUND = BulletHoleDefaults.DEFAULT_SOUND.toString();
-    public static final float DEFAULT_IMPACT_VOLUME = 1.5F;
-    public static final float DEFAULT_MAX_DISTANCE = 15.0F;
+    public static final float DEFAULT_IMPACT_VOLUME = BulletHoleDefaults.IMPACT_VOLUME;
+    public static final float DEFAULT_MAX_DISTANCE = BulletHoleDefaults.MAX_SOUND_DISTANCE;
     public static final float MIN_MAX_DISTANCE = 1.0F;
     public static final float MAX_MAX_DISTANCE = 128.0F;
 
