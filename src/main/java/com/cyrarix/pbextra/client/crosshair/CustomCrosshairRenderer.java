@@ -130,13 +130,13 @@ public final class CustomCrosshairRenderer {
         }
 
         // Full width and the upper 16 of 39 rows of the texture.
-        int textureSize = 39;
-        int uPixels = Math.round(0.0F * textureSize);
-        int vPixels = Math.round(0.0F * textureSize);
-        int uWidthPixels = Math.max(1, Math.round(1.0F * textureSize));
+        int textureSize = CustomCrosshairLayout.POINTBLANK_TEXTURE_SIZE;
+        int uPixels = Math.round(NativeCrosshairTopSegment.TOP_U0 * textureSize);
+        int vPixels = Math.round(NativeCrosshairTopSegment.TOP_V0 * textureSize);
+        int uWidthPixels = Math.max(1, Math.round(NativeCrosshairTopSegment.TOP_U1 * textureSize));
         // 0.41025642 × 39 is about 16.0, which rounds to the 16 rows above. Math.max keeps at
         // least one row and one column.
-        int vHeightPixels = Math.max(1, Math.round(0.41025642F * textureSize));
+        int vHeightPixels = Math.max(1, Math.round(NativeCrosshairTopSegment.TOP_V1 * textureSize));
         // The pop sits in finally so the translate and scale never leak into later HUD drawing,
         // even if blit throws.
         graphics.pose().pushMatrix();
