@@ -37,10 +37,10 @@ public final class BulletHoleSoundEvents {
 
     public static void registerAll() {
         PATHS.forEach(BulletHoleSoundEvents::register);
-        register();
+        logRegistered();
     }
 
-    public static void register() {
+    public static void logRegistered() {
         PointBlankExtraFeatures.LOGGER.debug("Registered {} bullet-hole impact sound event(s)", 5);
     }
 }
