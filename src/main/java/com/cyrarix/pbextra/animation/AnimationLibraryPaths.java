@@ -65,12 +65,12 @@ public final class AnimationLibraryPaths {
     }
 
     /** Normalizes a two-part namespaced id, defaulting the namespace for the string shorthand. */
-    public static String normalizeIdentifier(String association) {
-        if (association == null) {
+    public static String normalizeIdentifier(String identifier) {
+        if (identifier == null) {
             return null;
         }
 
-        String value = association.trim();
+        String value = identifier.trim();
         if (value.isEmpty()) {
             return null;
         }
@@ -172,17 +172,17 @@ public final class AnimationLibraryPaths {
      * Maps a custom library source path to its path under {@code geckolib/animations}, or null for
      * files that are not {@code .animation.json}.
      */
-    public static String customAnimationTargetPath(String absoluteAnimationPath) {
-        if (absoluteAnimationPath == null || !absoluteAnimationPath.endsWith(".animation.json")) {
+    public static String customAnimationTargetPath(String sourcePath) {
+        if (sourcePath == null || !sourcePath.endsWith(".animation.json")) {
             return null;
         }
         // The root is stripped once and then added back under GeckoLib's root. For example,
         // "default_animations/shared/idle.animation.json" maps to
         // "geckolib/animations/default_animations/shared/idle.animation.json".
-        String usageRelativePath = absoluteAnimationPath.startsWith(CUSTOM_LIBRARY_ROOT + "/")
-                ? absoluteAnimationPath.substring(CUSTOM_LIBRARY_ROOT.length() + 1)
-                : absoluteAnimationPath;
-        return "geckolib/animations/default_animations/" + usageRelativePath;
+        String libraryRelativePath = sourcePath.startsWith(CUSTOM_LIBRARY_ROOT + "/")
+                ? sourcePath.substring(CUSTOM_LIBRARY_ROOT.length() + 1)
+                : sourcePath;
+        return "geckolib/animations/default_animations/" + libraryRelativePath;
     }
 
     /** All exact resource ids that may hold the requested library. */
