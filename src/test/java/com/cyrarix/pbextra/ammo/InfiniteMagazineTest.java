@@ -25,7 +25,7 @@ class InfiniteMagazineTest {
         player.getInventory().add(new ItemStack(ammo, 20));
 
         FireModeInstance infinite = new FireModeInstance("auto", ammo, Integer.MAX_VALUE);
-        ItemStack minigun = new ItemStack(new GunItem(new Item.Properties(), "i7_minigun", infinite));
+        ItemStack minigun = new ItemStack(new GunItem(new Item.Properties(), "minigun", infinite));
         assertEquals(Integer.MAX_VALUE, GunItem.getAmmo(minigun, infinite));
         GunItem.setAmmo(minigun, infinite, 5);
         assertFalse(((GunItem) minigun.getItem()).tryReload(player, minigun));
@@ -33,7 +33,7 @@ class InfiniteMagazineTest {
         assertEquals(20, player.getInventory().countItem(ammo));
 
         FireModeInstance single = new FireModeInstance("single", ammo, 10);
-        ItemStack rifle = new ItemStack(new GunItem(new Item.Properties(), "i7_rifle", single));
+        ItemStack rifle = new ItemStack(new GunItem(new Item.Properties(), "rifle", single));
         assertEquals(0, GunItem.getAmmo(rifle, single));
         assertTrue(((GunItem) rifle.getItem()).tryReload(player, rifle));
         assertEquals(List.of(10, 10), List.of(GunItem.getAmmo(rifle, single), player.getInventory().countItem(ammo)));

@@ -28,8 +28,8 @@ class ReserveAmmoCounterTest {
         TestGame game = TestGame.fabric(dir);
         Item ammo = new Item(new Item.Properties());
         game.minecraft.player.getInventory().add(new ItemStack(ammo, 45));
-        ItemStack smg = new ItemStack(new GunItem(new Item.Properties(), "i7_smg", new FireModeInstance("auto", ammo, 30)));
-        ItemStack minigun = new ItemStack(new GunItem(new Item.Properties(), "i7_minigun",
+        ItemStack smg = new ItemStack(new GunItem(new Item.Properties(), "smg", new FireModeInstance("auto", ammo, 30)));
+        ItemStack minigun = new ItemStack(new GunItem(new Item.Properties(), "minigun",
                 new FireModeInstance("auto", ammo, Integer.MAX_VALUE)));
 
         // Custom overlay, then default counter; the default counter keeps an infinite magazine's ∞.

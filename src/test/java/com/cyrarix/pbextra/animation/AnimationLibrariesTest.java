@@ -27,11 +27,11 @@ class AnimationLibrariesTest {
     void weaponLibrariesComeFirstAndAreLoadedAndValidated() {
         TestGame game = TestGame.fabric(dir);
         GunItem gun = new GunItem.Builder().withJsonObject(JsonParser.parseString(
-                "{\"name\": \"i7_dual\", \"firstPersonFallbackAnimations\": [\"shared/i7_lib\", \"shared/i7_gone\"]}")
+                "{\"name\": \"dual_gun\", \"firstPersonFallbackAnimations\": [\"shared/fire_lib\", \"shared/missing_lib\"]}")
                 .getAsJsonObject(), false).build();
         GunGeoModel model = new GunGeoModel();
-        assertArrayEquals(new Identifier[] {id("item/shared/i7_lib"), id("default_animations/shared/i7_lib"),
-                id("item/shared/i7_gone"), id("default_animations/shared/i7_gone"), id("item/default")},
+        assertArrayEquals(new Identifier[] {id("item/shared/fire_lib"), id("default_animations/shared/fire_lib"),
+                id("item/shared/missing_lib"), id("default_animations/shared/missing_lib"), id("item/default")},
                 model.getAnimationResourceFallbacks(gun));
 
         // Loaded from default_animations/; Point Blank itself would answer the base animation for a dual-wield name.
@@ -45,8 +45,8 @@ class AnimationLibrariesTest {
         } finally {
             System.setErr(err);
         }
-        assertTrue(log.toString().contains("Animation library 'shared/i7_gone' referenced by weapon 'i7_dual' was not found"));
-        assertFalse(log.toString().contains("'shared/i7_lib' referenced by weapon 'i7_dual' was not found"));
+        assertTrue(log.toString().contains("Animation library 'shared/missing_lib' referenced by weapon 'dual_gun' was not found"));
+        assertFalse(log.toString().contains("'shared/fire_lib' referenced by weapon 'dual_gun' was not found"));
     }
 
     private static Identifier id(String path) {

@@ -33,7 +33,7 @@ class AnimationLibraryTest {
             Files.createDirectories(file.getParent());
             Files.writeString(file, files[i + 1]);
         }
-        return new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of(new PathPackResources("i2", dir)));
+        return new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of(new PathPackResources("example", dir)));
     }
 
     private static JsonObject gun(String json) {
@@ -42,34 +42,34 @@ class AnimationLibraryTest {
 
     @Test
     void theGunBuilderRecordsAndStripsTheLibraries() {
-        JsonObject json = gun("{\"name\": \"i2_lib\", \"" + KEY + "\": [\"i2/swing\", \" i2/swing\", 3]}");
+        JsonObject json = gun("{\"name\": \"lib_gun\", \"" + KEY + "\": [\"example/swing\", \" example/swing\", 3]}");
         new GunItem.Builder().withJsonObject(json, false).build();
         assertFalse(json.has(KEY));
-        assertEquals(List.of("i2/swing"), AnimationLibraryRegistry.getAdditionalLibraries("i2_lib"));
+        assertEquals(List.of("example/swing"), AnimationLibraryRegistry.getAdditionalLibraries("lib_gun"));
     }
 
     @Test
     void theStringFormStaysAndAnInvalidValueClearsTheWeapon() {
-        JsonObject declared = gun("{\"name\": \"i2_str\", \"" + KEY + "\": \"i2/idle\"}");
+        JsonObject declared = gun("{\"name\": \"string_gun\", \"" + KEY + "\": \"example/idle\"}");
         AnimationLibraryRegistry.captureBuilderJson(declared);
         assertTrue(declared.has(KEY));
-        assertEquals(List.of(), AnimationLibraryRegistry.getAdditionalLibraries("i2_str"));
+        assertEquals(List.of(), AnimationLibraryRegistry.getAdditionalLibraries("string_gun"));
 
-        AnimationLibraryRegistry.captureBuilderJson(gun("{\"name\": \"i2_bad\", \"" + KEY + "\": [\"i2/a\"]}"));
-        JsonObject invalid = gun("{\"name\": \"i2_bad\", \"" + KEY + "\": {}}");
+        AnimationLibraryRegistry.captureBuilderJson(gun("{\"name\": \"bad_gun\", \"" + KEY + "\": [\"example/a\"]}"));
+        JsonObject invalid = gun("{\"name\": \"bad_gun\", \"" + KEY + "\": {}}");
         AnimationLibraryRegistry.captureBuilderJson(invalid);
         assertFalse(invalid.has(KEY));
-        assertEquals(List.of(), AnimationLibraryRegistry.getAdditionalLibraries("i2_bad"));
+        assertEquals(List.of(), AnimationLibraryRegistry.getAdditionalLibraries("bad_gun"));
     }
 
     @Test
     void theWrapperAddsOnlyAnimationFilesAndRealResourcesWin(@TempDir Path dir) throws Exception {
         ResourceManager resources = AnimationLibraryResourceManager.wrap(pack(dir,
-                "default_animations/i2/a.animation.json", "custom",
-                "default_animations/i2/b.animation.json", "custom",
-                "default_animations/i2/notes.json", "{}",
-                "geckolib/animations/default_animations/i2/a.animation.json", "real"));
-        String root = "pointblank:geckolib/animations/default_animations/i2/";
+                "default_animations/example/a.animation.json", "custom",
+                "default_animations/example/b.animation.json", "custom",
+                "default_animations/example/notes.json", "{}",
+                "geckolib/animations/default_animations/example/a.animation.json", "real"));
+        String root = "pointblank:geckolib/animations/default_animations/example/";
         Map<Identifier, Resource> listed = resources.listResources("geckolib/animations", id -> true);
         assertEquals(Set.of(Identifier.parse(root + "a.animation.json"), Identifier.parse(root + "b.animation.json")),
                 listed.keySet());

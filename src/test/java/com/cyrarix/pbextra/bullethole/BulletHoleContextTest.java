@@ -26,8 +26,8 @@ class BulletHoleContextTest {
     @Test
     void hitScanHitIsTheGunsOnlyDuringItsOwnHandling() {
         TestGame game = TestGame.fabric(dir);
-        GunItem pistol = TestGame.gun("i7_pistol");
-        GunItem carbine = TestGame.gun("i7_carbine");
+        GunItem pistol = TestGame.gun("pistol");
+        GunItem carbine = TestGame.gun("carbine");
         BlockHitResult hit = game.hit(4, Blocks.STONE);
 
         // No projectile names the gun: the impact comes from the gun whose handleBlockHit runs.

@@ -42,7 +42,7 @@ class BulletHoleRulesTest {
 
         // An unregistered sound falls back to a registered default, else to silence.
         SoundRef fallback = sounds.getDefaultSound();
-        SoundRef unknown = new SoundRef(id("i2:missing"));
+        SoundRef unknown = new SoundRef(id("example:missing"));
         assertSame(fallback, BulletHoleSoundConfig.resolveAvailable(unknown, fallback, fallback.sound()::equals));
         assertSame(SoundRef.DISABLED, BulletHoleSoundConfig.resolveAvailable(unknown, fallback, sound -> false));
     }
@@ -50,7 +50,7 @@ class BulletHoleRulesTest {
     @Test
     void overridesLayerOverTheInheritedConfigAndAreClamped() {
         BulletHoleConfig config = BulletHoleConfig.fromJson(JsonParser.parseString("""
-                {"bulletHoles": {"size": 5, "lifetime": 0, "max_per_chunk": "1000", "default_texture": "i2:holes",
+                {"bulletHoles": {"size": 5, "lifetime": 0, "max_per_chunk": "1000", "default_texture": "example:holes",
                   "surface_textures": {"stone": "chip", "oak_planks": 3},
                   "soundsPlayOnperBlockHit": {"surface_sounds": {"stone": "none"}, "impact_volume": -2,
                     "tag_sounds": {"c:glass_blocks": "block.glass.break"}, "max_distance": 500}}}""").getAsJsonObject(),
@@ -58,7 +58,7 @@ class BulletHoleRulesTest {
         assertEquals(1.0f, config.getSize());
         assertEquals(20, config.getLifetimeTicks());
         assertEquals(512, config.getMaxPerChunk());
-        assertEquals(id("i2:textures/bullet_holes/holes.png"), config.getDefaultTexture());
+        assertEquals(id("example:textures/bullet_holes/holes.png"), config.getDefaultTexture());
         assertEquals(id("pointblankextra:textures/bullet_holes/chip.png"), config.selectTexture(STONE, null));
         assertEquals(BulletHoleConfig.WOOD_TEXTURE, config.selectTexture(id("minecraft:oak_planks"), null));
         BulletHoleSoundConfig sounds = config.getSounds();

@@ -27,8 +27,8 @@ class AdsSwitchBlendTest {
     void switchingWhileAimedFadesOver400Millis() throws InterruptedException {
         TestGame game = TestGame.fabric(dir);
         LocalPlayer player = game.minecraft.player;
-        ItemStack rifle = new ItemStack(new GunItem(new Item.Properties(), "i7_rifle"));
-        ItemStack pistol = new ItemStack(new GunItem(new Item.Properties(), "i7_pistol"));
+        ItemStack rifle = new ItemStack(new GunItem(new Item.Properties(), "rifle"));
+        ItemStack pistol = new ItemStack(new GunItem(new Item.Properties(), "pistol"));
         player.setItemInHand(InteractionHand.MAIN_HAND, rifle);
         for (int tick = 0; tick < 4; tick++) {
             GunClientState.getState(rifle).setAiming(true);

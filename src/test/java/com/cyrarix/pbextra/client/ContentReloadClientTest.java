@@ -38,29 +38,29 @@ class ContentReloadClientTest {
         PlatformServices.sendToPlayer(game.player, new BulletHoleImpactPacket(null, pos, Direction.NORTH,
                 new Vec3(0.5, 1.5, 3), null, 1, true));
         assertEquals(4, game.frame(Vec3.ZERO, new Frustum()).size());
-        assertNull(CustomCrosshairTextures.resolve("i4_pack"));
-        Identifier weapon = Identifier.parse("pointblank:i4_pack");
+        assertNull(CustomCrosshairTextures.resolve("client_gun"));
+        Identifier weapon = Identifier.parse("pointblank:client_gun");
 
         // A pack changes on disk: the settings file, a weapon's item file and a crosshair texture.
         Files.writeString(dir.resolve("config/pointblankextra-client.json"), "{\"general\":{\"reserveAmmoCounter\":false}}");
-        Path root = Path.of(getClass().getResource("/data/pointblank/items/i4_rifle.json").toURI()).resolve("../../../..").normalize();
-        Path item = Files.createDirectories(root.resolve("assets/pointblank/items")).resolve("i4_pack.json");
-        Path png = Files.createDirectories(root.resolve("assets/pointblank/textures/custom_crosshair")).resolve("i4_pack.png");
+        Path root = Path.of(getClass().getResource("/data/pointblank/items/default_melee_rifle.json").toURI()).resolve("../../../..").normalize();
+        Path item = Files.createDirectories(root.resolve("assets/pointblank/items")).resolve("client_gun.json");
+        Path png = Files.createDirectories(root.resolve("assets/pointblank/textures/custom_crosshair")).resolve("client_gun.png");
         try {
             Files.writeString(item, "{\"melee\": {}, \"custom_crosshair\": {}}");
             Files.write(png, CustomCrosshairPlaceholders.readBundledPlaceholder());
-            assertNull(CustomCrosshairTextures.resolve("i4_pack"));
+            assertNull(CustomCrosshairTextures.resolve("client_gun"));
 
             game.server.getPlayerList().op(game.player);
             game.server.getCommands().performPrefixedCommand(game.player.createCommandSourceStack(), "/pbextra reload");
             assertFalse(PointBlankExtraConfig.ENABLE_RESERVE_AMMO_COUNTER.get());
             assertTrue(WeaponExtraDataManager.getData(weapon).getMeleeConfig().isEnabled());
             // Each side's reload keeps what the other read: the server's data, the client's resources.
-            assertTrue(WeaponExtraDataManager.getData(Identifier.parse("pointblank:i2_rifle")).getMeleeConfig().isEnabled());
+            assertTrue(WeaponExtraDataManager.getData(Identifier.parse("pointblank:featured_rifle")).getMeleeConfig().isEnabled());
             game.server.reloadResources();
             assertTrue(WeaponExtraDataManager.getData(weapon).getCustomCrosshair().isEnabled());
             assertEquals(0, game.frame(Vec3.ZERO, new Frustum()).size());
-            assertNotNull(CustomCrosshairTextures.resolve("i4_pack"));
+            assertNotNull(CustomCrosshairTextures.resolve("client_gun"));
         } finally {
             Files.delete(item);
             Files.delete(png);

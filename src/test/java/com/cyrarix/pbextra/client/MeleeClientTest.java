@@ -44,7 +44,7 @@ class MeleeClientTest {
     @Test
     void meleeKeySendsOneRequestPerCooldownAndTheAnswerLocksTheGunUntilTheDeadline() throws Exception {
         game = TestGame.fabric(dir);
-        GunItem rifle = TestGame.gun("i4_rifle");
+        GunItem rifle = TestGame.gun("default_melee_rifle");
         LocalPlayer player = game.minecraft.player;
         ItemStack stack = new ItemStack(rifle);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);

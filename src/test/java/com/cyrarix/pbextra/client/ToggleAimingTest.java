@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ToggleAimingTest {
     @TempDir
     Path dir;
-    final ItemStack gun = new ItemStack(new GunItem(new Item.Properties(), "i4_scout", new FireModeInstance("single", null, 5)));
+    final ItemStack gun = new ItemStack(new GunItem(new Item.Properties(), "scout", new FireModeInstance("single", null, 5)));
 
     static List<Boolean> aim(LocalPlayer player, boolean... physical) {
         List<Boolean> aiming = new ArrayList<>();

@@ -20,9 +20,9 @@ class CustomCrosshairPlaceholdersTest {
     @Test
     void clientStartWritesTheBundledPngWhereAnItemNamesAMissingOne(@TempDir Path dir) throws Exception {
         Path packs = dir.resolve("pointblank");
-        write(packs.resolve("a/assets/pointblank/items/i2_rifle.json"),
+        write(packs.resolve("a/assets/pointblank/items/featured_rifle.json"),
                 "{\"features\": [{\"type\": \"custom_crosshair\", \"texture\": \"custom_crosshair.png\"}]}");
-        write(packs.resolve("b/items/sub/i2_smg.json"),
+        write(packs.resolve("b/items/sub/smg.json"),
                 "{\"customCrosshair\": {\"texture\": \"pointblank:textures/gui/custom_crosshair.png\"}}");
         Path kept = packs.resolve("b/assets/pointblank/textures/gui/custom_crosshair.png");
         write(kept, "mine");
@@ -41,7 +41,7 @@ class CustomCrosshairPlaceholdersTest {
         write(items.resolve("two.json"), "{\"customCrosshair\": {\"texture\": \"pointblank:custom_crosshair.png\"}}");
         write(items.resolve("native.json"), "{\"features\": [{\"type\": \"custom_crosshair\", \"layout\": \"pointblank\", "
                 + "\"texture\": \"pointblank:native/custom_crosshair.png\"}]}");
-        write(items.resolve("other.json"), "{\"customCrosshair\": {\"texture\": \"i2:custom_crosshair.png\"}}");
+        write(items.resolve("other.json"), "{\"customCrosshair\": {\"texture\": \"example:custom_crosshair.png\"}}");
         write(items.resolve("up.json"), "{\"customCrosshair\": {\"texture\": \"pointblank:../../custom_crosshair.png\"}}");
         write(items.resolve("broken.json"), "{");
 

@@ -29,9 +29,9 @@ class WeaponExtraDataManagerTest {
     @Test
     void serverDataReloadGivesEachWeaponItsSettings(@TempDir Path dir) {
         TestGame.fabric(dir);
-        ItemStack rifle = new ItemStack(TestGame.gun("i2_rifle"));
+        ItemStack rifle = new ItemStack(TestGame.gun("featured_rifle"));
 
-        BulletHoleConfig holes = WeaponExtraDataManager.getData(id("pointblank:i2_rifle")).getBulletHoles();
+        BulletHoleConfig holes = WeaponExtraDataManager.getData(id("pointblank:featured_rifle")).getBulletHoles();
         assertEquals(0.3f, holes.getSize());
         assertEquals(id("pointblankextra:textures/bullet_holes/chip.png"), holes.selectTexture(id("minecraft:stone"), null));
         assertEquals(BulletHoleConfig.WOOD_TEXTURE, holes.selectTexture(id("minecraft:oak_planks"), null));
@@ -44,7 +44,7 @@ class WeaponExtraDataManagerTest {
         assertEquals(7.0f, melee.getDamage());
         assertEquals(10, melee.getCooldownTicks());
 
-        WeaponExtraDataManager.WeaponExtraData unknown = WeaponExtraDataManager.getData(id("pointblank:i2_unknown"));
+        WeaponExtraDataManager.WeaponExtraData unknown = WeaponExtraDataManager.getData(id("pointblank:unknown_gun"));
         assertSame(BulletHoleConfig.BUILT_IN_DEFAULTS, unknown.getBulletHoles());
         assertFalse(unknown.getCustomCrosshair().isEnabled());
         assertFalse(unknown.getMeleeConfig().isEnabled());
@@ -52,7 +52,7 @@ class WeaponExtraDataManagerTest {
 
     @Test
     void featuresWinOverRootObjectsAndABrokenFileIsSkipped(@TempDir Path dir) throws Exception {
-        Path items = Files.createDirectories(dir.resolve("data/i2/items"));
+        Path items = Files.createDirectories(dir.resolve("data/example/items"));
         Files.writeString(items.resolve("a.json"), """
                 {"features": [{"type": "CUSTOM_CROSSHAIR", "texture": "f.png"}],
                  "custom_crosshair": {"texture": "root.png"},
@@ -60,14 +60,14 @@ class WeaponExtraDataManagerTest {
                  "melee": {"melee": {"enabled": false, "reach": -1, "animation": " swing "}}}""");
         Files.writeString(items.resolve("b.json"), "{\"features\": [");
         WeaponExtraDataManager.reload(new MultiPackResourceManager(PackType.SERVER_DATA,
-                List.of(new PathPackResources("i2", dir))));
+                List.of(new PathPackResources("example", dir))));
 
-        WeaponExtraDataManager.WeaponExtraData a = WeaponExtraDataManager.getData(id("i2:a"));
+        WeaponExtraDataManager.WeaponExtraData a = WeaponExtraDataManager.getData(id("example:a"));
         assertEquals("f.png", a.getCustomCrosshair().getTexture());
         assertFalse(a.getBulletHoles().isEnabled());
         assertFalse(a.getMeleeConfig().isEnabled());
         assertEquals(MeleeConfig.DEFAULT_REACH, a.getMeleeConfig().getReach());
         assertEquals("swing", a.getMeleeConfig().getAnimationName());
-        assertSame(BulletHoleConfig.BUILT_IN_DEFAULTS, WeaponExtraDataManager.getData(id("i2:b")).getBulletHoles());
+        assertSame(BulletHoleConfig.BUILT_IN_DEFAULTS, WeaponExtraDataManager.getData(id("example:b")).getBulletHoles());
     }
 }

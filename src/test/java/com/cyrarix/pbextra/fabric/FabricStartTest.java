@@ -31,6 +31,6 @@ class FabricStartTest {
         Stream.of(MeleeResponsePacket.TYPE, OpenUiEditorPacket.TYPE, ReloadContentPacket.TYPE, BulletHoleImpactPacket.TYPE)
                 .forEach(type -> assertTrue(ServerPlayNetworking.canSend(game.player, type)));
         // the server data reload read the test weapon's melee settings
-        assertEquals(5, WeaponExtraDataManager.getData(Identifier.parse("pointblank:i3_rifle")).getMeleeConfig().getCooldownTicks());
+        assertEquals(5, WeaponExtraDataManager.getData(Identifier.parse("pointblank:melee_rifle")).getMeleeConfig().getCooldownTicks());
     }
 }

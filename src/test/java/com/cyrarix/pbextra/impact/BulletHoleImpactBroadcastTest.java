@@ -29,7 +29,7 @@ class BulletHoleImpactBroadcastTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         game = TestGame.fabric(dir);
-        gun = TestGame.gun("i3_rifle");
+        gun = TestGame.gun("melee_rifle");
     }
 
     static List<BulletHoleImpactPacket> impacts(ServerPlayer player) {
@@ -45,7 +45,7 @@ class BulletHoleImpactBroadcastTest {
         BlockHitResult stone = game.hit(5, Blocks.STONE);
         gun.handleBlockHit(game.player, stone, null);
 
-        BulletHoleImpactPacket sent = new BulletHoleImpactPacket(Identifier.parse("pointblank:i3_rifle"), stone.getBlockPos(),
+        BulletHoleImpactPacket sent = new BulletHoleImpactPacket(Identifier.parse("pointblank:melee_rifle"), stone.getBlockPos(),
                 Direction.NORTH, stone.getLocation(), Identifier.parse("minecraft:block.stone.hit"), 1.5F, true);
         assertEquals(List.of(sent), impacts(game.player));
         assertEquals(List.of(sent), impacts(edge));

@@ -28,7 +28,7 @@ class MeleeServerTest {
     @BeforeAll
     static void start(@TempDir Path dir) {
         game = TestGame.fabric(dir);
-        rifle = TestGame.gun("i3_rifle");
+        rifle = TestGame.gun("melee_rifle");
     }
 
     @BeforeEach
@@ -56,13 +56,13 @@ class MeleeServerTest {
         LivingEntity front = Worlds.spawn(level, 0, 64, 3.2);
         List<LivingEntity> missed = List.of(player(), Worlds.spawn(level, 0, 64, 3.4), Worlds.spawn(level, 0, 64, -2),
                 Worlds.spawn(level, 2, 64, 1));
-        player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(TestGame.gun("i3_pistol")));
+        player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(TestGame.gun("plain_pistol")));
         assertNull(melee(true)); // the offhand gun has no melee settings
 
         MeleeResponsePacket answer = melee(false);
         assertEquals(15, front.getHealth());
         missed.forEach(entity -> assertEquals(20, entity.getHealth()));
-        assertEquals(List.of(false, "animation.i3.bash", 400),
+        assertEquals(List.of(false, "animation.rifle.bash", 400),
                 List.of(answer.isOffhand(), answer.getAnimationName(), answer.getDurationMillis()));
 
         assertNull(melee(false));

@@ -5,14 +5,14 @@ import com.vicmatskiv.pointblank.item.GunItem;
 
 import java.nio.file.Path;
 
-/** The NeoForge game with Point Blank's gun pointblank:i6_rifle (melee on in its item JSON), registered before FML starts. */
+/** The NeoForge game with Point Blank's gun pointblank:neoforge_rifle (melee on in its item JSON), registered before FML starts. */
 final class NeoForgeGames {
     static GunItem RIFLE;
 
     private NeoForgeGames() {}
 
     static TestGame start(Path dir) {
-        RIFLE = TestGame.gun("i6_rifle");
+        RIFLE = TestGame.gun("neoforge_rifle");
         return TestGame.neoForge(dir);
     }
 }

@@ -16,7 +16,7 @@ class PayloadCodecTest {
     void impactAndReloadPayloadsComeBackFromTheirCodecs() {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         for (BulletHoleImpactPacket impact : new BulletHoleImpactPacket[] {
-                new BulletHoleImpactPacket(Identifier.parse("pointblank:i2_rifle"), new BlockPos(1, -64, 3), Direction.WEST,
+                new BulletHoleImpactPacket(Identifier.parse("pointblank:featured_rifle"), new BlockPos(1, -64, 3), Direction.WEST,
                         new Vec3(1.5, -63.25, 3.75), Identifier.parse("pointblankextra:bullet_holes.metal"), 0.75f, true),
                 new BulletHoleImpactPacket(null, new BlockPos(0, 0, 0), Direction.UP, new Vec3(0, 1, 0), null, 0f, false)}) {
             BulletHoleImpactPacket.STREAM_CODEC.encode(buf, impact);

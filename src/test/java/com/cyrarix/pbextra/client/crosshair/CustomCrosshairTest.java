@@ -27,21 +27,21 @@ class CustomCrosshairTest {
     void pointBlanksOverlayDrawsTheGunsCustomCrosshair() {
         TestGame game = TestGame.fabric(dir);
 
-        List<Drawn> custom = draw(game, "i7_custom");
+        List<Drawn> custom = draw(game, "crosshair_custom");
         assertEquals(1, custom.size());
         Drawn drawn = custom.get(0);
         assertEquals(Identifier.parse("pointblankextra:textures/custom_crosshair/custom_crosshair.png"), drawn.texture());
         // The 16x16 texture fitted to size 24, centred on the 480x270 GUI.
         assertEquals(List.of(228f, 123f, 252f, 147f), List.of(drawn.x0(), drawn.y0(), drawn.x1(), drawn.y1()));
 
-        List<Drawn> plain = draw(game, "i7_plain");
+        List<Drawn> plain = draw(game, "crosshair_plain");
         assertEquals(List.of(NATIVE), plain.stream().map(Drawn::texture).toList());
-        assertEquals(plain, draw(game, "i7_absent"));
-        assertEquals(plain, draw(game, "i7_wrong")); // layout 'pointblank' with a 16x16 texture
+        assertEquals(plain, draw(game, "crosshair_absent"));
+        assertEquals(plain, draw(game, "crosshair_wrong")); // layout 'pointblank' with a 16x16 texture
 
         // Layout 'pointblank': Point Blank's own draw from the 39x39 texture, then its top 16 rows.
-        Identifier texture = Identifier.parse("pointblank:textures/custom_crosshair/i7_native.png");
-        List<Drawn> layered = draw(game, "i7_native");
+        Identifier texture = Identifier.parse("pointblank:textures/custom_crosshair/crosshair_native.png");
+        List<Drawn> layered = draw(game, "crosshair_native");
         assertEquals(List.of(texture, texture), layered.stream().map(Drawn::texture).toList());
         assertEquals(plain.get(0).x0(), layered.get(0).x0());
         Drawn top = layered.get(1);
